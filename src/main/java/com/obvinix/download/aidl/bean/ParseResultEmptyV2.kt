@@ -1,0 +1,6 @@
+package com.obvinix.download.aidl.bean
+
+/**
+ * It has no fields and no equals override, so instances compare by identity.
+ */
+class ParseResultEmptyV2

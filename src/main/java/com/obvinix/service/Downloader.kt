@@ -1,0 +1,8 @@
+package com.obvinix.service
+
+/**
+ * Open for subclassing; holds only a private url.
+ */
+open class Downloader(
+    private val url: String,
+)

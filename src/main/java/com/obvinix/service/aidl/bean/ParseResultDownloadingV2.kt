@@ -1,0 +1,13 @@
+package com.obvinix.service.aidl.bean
+
+import com.obvinix.service.ifa.MyFloatDeserializer
+import unnamed.FieldAdapter
+
+/**
+ * Only eta goes through MyFloatDeserializer, while progress uses default handling.
+ */
+data class ParseResultDownloadingV2(
+    val progress: Float?,
+    @FieldAdapter(MyFloatDeserializer::class)
+    val eta: Float?
+)

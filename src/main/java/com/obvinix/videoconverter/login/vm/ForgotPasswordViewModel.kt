@@ -1,0 +1,73 @@
+package com.obvinix.videoconverter.login.vm
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.obvinix.accountcenter.bean.BaseResponseModel
+import com.obvinix.accountcenter.bean.CaptchaModel
+import com.obvinix.accountcenter.bean.input.EmailRegisterRequest
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import unnamed.AnalyticsTracker
+import unnamed.AppLogger
+import unnamed.ResetUiState
+
+/**
+ * Supplies the reset-captcha request and the ResetUiState holder to the shared base; resetPassword
+ * reports its result through the same state.
+ */
+class ForgotPasswordViewModel : AbstractForgotPasswordViewModel<ResetUiState>() {
+
+    val state: MutableLiveData<ResetUiState> = MutableLiveData(ResetUiState())
+
+    override fun getStateLiveData(): MutableLiveData<ResetUiState> {
+        return state
+    }
+
+    override suspend fun requestCaptcha(emailAddress: String): BaseResponseModel<CaptchaModel?> {
+        return accountRepository.requestResetCaptcha(emailAddress)
+    }
+
+    fun resetPassword() {
+        viewModelScope.launch {
+            // Clears the previous captcha and result before the request, so a result left from an
+            // earlier attempt is not shown while loading. state starts as ResetUiState() and is
+            // only replaced by copies, so the !! holds.
+            state.value = state.value!!.copy(captchaResponse = null, loading = true, response = null)
+
+            // a code longer than 9 digits cannot be parsed as an Int
+            val responseModel = if (verificationCode.length <= 9) {
+                accountRepository.resetPassword(
+                    EmailRegisterRequest(
+                        email,
+                        password,
+                        code = verificationCode.toInt(),
+                        autoLogin = true
+                    )
+                )
+            } else {
+                // A too-long code never reaches the server: after a 2 s wait it takes the same
+                // path as a failed reply, with a fixed code.
+                delay(2000)
+                // hard coding error response
+                BaseResponseModel(401528, null)
+            }
+
+            state.value = state.value!!.copy(captchaResponse = null, loading = false, response = responseModel)
+
+            AppLogger.log("resetPassword: $responseModel")
+
+            // Failures are tracked with the response code, or "Other" when none came back.
+            if (responseModel.isSuccess) {
+                AnalyticsTracker.logStringEvent("Reset_Password", "Success")
+            } else {
+                AnalyticsTracker.logStringEvent("Reset_Password", "Fail")
+                if (responseModel.code != null) {
+                    AnalyticsTracker
+                        .logIntEvent("Reset_Error", responseModel.code!!)
+                } else {
+                    AnalyticsTracker.logStringEvent("Reset_Error", "Other")
+                }
+            }
+        }
+    }
+}

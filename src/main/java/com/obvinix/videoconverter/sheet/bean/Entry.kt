@@ -1,0 +1,19 @@
+package com.obvinix.videoconverter.sheet.bean
+
+import unnamed.Expose
+
+class Entry {
+    var title: String? = null
+        private set
+
+    var duration: Float? = null
+        private set
+
+    private var thumbnail: String? = null
+    private var formats: List<Resource>? = null
+
+    @Expose(deserialize = false, serialize = false)
+    private var videoList: ArrayList<Resource>? = null
+    @Expose(deserialize = false, serialize = false)
+    private var audioList: ArrayList<Resource>? = null
+}

@@ -1,0 +1,3 @@
+package com.obvinix.videoconverter.sheet.exception
+
+open class ParseFailedException(msg: String?) : RuntimeException(msg)

@@ -1,0 +1,3 @@
+package com.obvinix.videoconverter.sheet.exception
+
+class ParseOthersException(msg: String) : ParseFailedException(msg)

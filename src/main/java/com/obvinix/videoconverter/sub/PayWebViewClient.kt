@@ -1,0 +1,33 @@
+package com.obvinix.videoconverter.sub
+
+import android.graphics.Bitmap
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import unnamed.AppLogger
+
+class PayWebViewClient : WebViewClient() {
+
+    override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+        super.onPageStarted(view, url, favicon)
+    }
+
+    override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
+        view?.loadUrl(request?.url.toString())
+        return false
+    }
+
+    override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
+        "doUpdateVisitedHistory: $url"
+        super.doUpdateVisitedHistory(view, url, isReload)
+    }
+
+    override fun onLoadResource(view: WebView?, url: String?) {
+        super.onLoadResource(view, url)
+    }
+
+    override fun onPageFinished(view: WebView?, url: String?) {
+        AppLogger.e("onPageFinished: $url")
+        super.onPageFinished(view, url)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Supplies the AppConfig read by its implementer.
+ */
+interface ConfigProvider {
+
+    val config: AppConfig
+
+}

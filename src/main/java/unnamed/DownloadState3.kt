@@ -1,0 +1,5 @@
+package unnamed
+
+enum class DownloadState3{
+    Ready,NotReady,Done,Failed
+}

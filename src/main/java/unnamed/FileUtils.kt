@@ -1,0 +1,24 @@
+package unnamed
+
+import java.io.File
+
+object FileUtils {
+    // Keeps deleting after a failure; the result tells whether everything is gone.
+    @JvmStatic
+    fun File.deleteRecursively(): Boolean {
+        var result = true
+        walkBottomUp().forEach {
+            // A file that is already gone counts as deleted. Bottom-up order empties a directory
+            // before deleting it.
+            if (!(it.delete() || !it.exists())) result = false
+        }
+        return result
+    }
+
+    @JvmStatic
+    fun File.nameWithoutExtension(): String = name.substringBeforeLast(".")
+
+
+    @JvmStatic
+    fun File.extension() = name.substringAfterLast ('.', "")
+}

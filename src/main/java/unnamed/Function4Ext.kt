@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A four-argument function that can be called with call syntax.
+ */
+internal interface Function4Ext<in P1, in P2, in P3, in P4, out R> : Function<R> {
+    operator fun invoke(p1: P1, p2: P2, p3: P3, p4: P4): R
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+interface HeapIndexed {
+    var heapNode: IndexedBinaryHeap<*>?
+    var index: Int
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+object LogHolder {
+    private var logger: LogWriter? = null
+
+    /**
+     * Messages are dropped until a logger or log file is set.
+     */
+    fun log(
+        msg: String
+    ) { logger?.write(msg) }
+
+    fun setLogger(
+        logger: LogWriter
+    ) { this.logger = logger }
+
+    fun setLogFile(
+        path: String
+    ) {logger = FileLogWriter(path) }
+}

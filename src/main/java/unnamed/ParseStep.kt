@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Adds no members beyond ParseProcessor.
+ */
+interface ParseStep : ParseProcessor {
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public interface ResultHandler<T> extends Callback<T, CallbackStatus> {
+}

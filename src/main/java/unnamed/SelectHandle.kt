@@ -1,0 +1,5 @@
+package unnamed
+
+interface SelectHandle: JobHandle {
+    fun select(job: CancellableJob)
+}

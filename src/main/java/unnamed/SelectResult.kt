@@ -1,0 +1,5 @@
+package unnamed
+
+internal enum class SelectResult {
+    SUCCESSFUL, REREGISTER, CANCELLED, ALREADY_SELECTED
+}

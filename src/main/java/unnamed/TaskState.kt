@@ -1,0 +1,11 @@
+package unnamed
+
+enum class TaskState {
+    New,
+    Pending,
+    Ready,
+    Downloading,
+    Failed,
+    Completed,
+    Pausing
+}
