@@ -30,8 +30,8 @@ import unnamed.CookieFiles
 import unnamed.DirHelper
 import unnamed.RawExtractor
 import unnamed.TaskInServer
-import unnamed.debug
-import unnamed.info
+import unnamed.AppLogger.debug
+import unnamed.AppLogger.info
 
 /**
  * Singleton bridge to the native library and its JNICallback; holds one pending parse continuation

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import com.bumptech.glide.load.resource.gif.GifDrawable
 
-import unnamed.error
+import unnamed.AppLogger.error
 
 /**
  * Draws bitmap and GIF drawables clipped to a circle, stretched to fill the whole view; other
