@@ -5,6 +5,8 @@ import android.os.Bundle
 import com.obvinix.videoconverter.DownloaderApp
 
 object AnalyticsTracker3 {
+    val instance: AnalyticsTracker3 get() = this
+
     /**
      * Every event carries the common bundle and is logged against the application context.
      */

@@ -192,7 +192,7 @@ object DownloadRepository {
             val videoPath = task.fileName ?: return
 
             val file = File(AppStorage.getDownloadDir(), videoPath)
-            AnalyticsTracker.logEvent(context, "Download_Operation", "Play")
+            AnalyticsTracker3.logEvent(context, "Download_Operation", "Play")
 
             // The authority must match the FileProvider declared in the manifest; files outside
             // its configured paths make getUriForFile throw.

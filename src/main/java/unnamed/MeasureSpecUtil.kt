@@ -16,3 +16,6 @@ fun toMeasureSpec(param: Int): Int {
     }
     return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(param), mode)
 }
+
+/** Callers that write MeasureSpecUtil.toMeasureSpec reach the function above. */
+object MeasureSpecUtil { fun toMeasureSpec(param: Int): Int = unnamed.toMeasureSpec(param) }

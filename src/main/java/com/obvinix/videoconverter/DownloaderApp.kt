@@ -19,17 +19,17 @@ import java.util.Arrays
 import kotlin.system.exitProcess
 import kotlinx.coroutines.launch
 import unnamed.AccountApi
-import unnamed.AnalyticsTracker
-import unnamed.AppDispatchers
+import unnamed.AnalyticsTracker3 as AnalyticsTracker
+import kotlinx.coroutines.Dispatchers
 import unnamed.AppLifecycleHook
 import unnamed.AppLogger
 import unnamed.AppPaths
 import unnamed.ArchiveManager
-import unnamed.CoroutineScopes
-import unnamed.DeviceInfo
+import kotlinx.coroutines.CoroutineScope
+import unnamed.DeviceInfo2 as DeviceInfo
 import unnamed.FirstOpenReporter
 import unnamed.IDownloadService
-import unnamed.JobFactory
+import kotlinx.coroutines.Job
 import unnamed.ParserHolder
 import unnamed.PlayerManager
 import unnamed.ResourceManager
@@ -114,7 +114,7 @@ class DownloaderApp : AppLifecycleHook(), DefaultLifecycleObserver {
         // The outer coroutine runs on the main dispatcher. Each child is launched separately, so
         // the init steps below run in parallel and one failing step does not hold up the others.
         ProcessLifecycleOwner.get().lifecycleScope.launch {
-            launch(AppDispatchers.ioDispatcher) {
+            launch(Dispatchers.IO) {
                 //日志记录
                 ArchiveManager.clearOldArchives(AppPaths.logDir)
                 AppLogger.logFile = "${AppPaths.logDir}/logA.log"
@@ -128,19 +128,19 @@ class DownloaderApp : AppLifecycleHook(), DefaultLifecycleObserver {
                     AppLogger.i("loadDataMain: $info")
                     recordStartCount()
                 }
-                launch(AppDispatchers.ioDispatcher) {
+                launch(Dispatchers.IO) {
                     reportFirstOpen()
                     addPlayerListener()
                 }
-                launch(AppDispatchers.ioDispatcher) {
+                launch(Dispatchers.IO) {
                     // Opening the writable database here makes it get created or migrated off the
                     // main thread before first use.
                     DownloadRecordDB.getInstance(context).openHelper.writableDatabase
                 }
-                launch(AppDispatchers.ioDispatcher) {
+                launch(Dispatchers.IO) {
                     TaskRepo.initRecorder(context)
                 }
-                launch(AppDispatchers.ioDispatcher) {
+                launch(Dispatchers.IO) {
                     PlayerManager.initialize(context)
                 }
 
@@ -156,7 +156,7 @@ class DownloaderApp : AppLifecycleHook(), DefaultLifecycleObserver {
         try {
             AnalyticsTracker.logStringEvent("Appinfo_System_Version", DeviceInfo.getAndroidVersion())
             AnalyticsTracker.logStringEvent("Appinfo_Device_Name", Build.BRAND + Build.MODEL)
-            AnalyticsTracker.logStringEvent("Appinfo_Internet", DeviceInfo.getNetworkType(context).description)
+            AnalyticsTracker.logStringEvent("Appinfo_Internet", DeviceInfo.getNetworkType(context).label)
             AnalyticsTracker.logStringEvent("Appinfo_CPU", DeviceInfo.getCpuHardware())
             AnalyticsTracker.logStringEvent("Appinfo_RAM", SizeFormatter.format(DeviceInfo.getTotalMemory(context)))
             AnalyticsTracker.logStringEvent("Appinfo_Storage", SizeFormatter.format(DeviceInfo.getTotalStorageSize()))
@@ -168,7 +168,7 @@ class DownloaderApp : AppLifecycleHook(), DefaultLifecycleObserver {
         // The flag is written even if the device-info logging threw, so this report runs only on
         // the first launch.
         settings.edit().putBoolean("install", true).apply()
-        CoroutineScopes.create(JobFactory.create()).launch(AppDispatchers.defaultDispatcher) {
+        CoroutineScope(Job()).launch(Dispatchers.Default) {
             FirstOpenReporter.report(context, false, null)
         }
         // Album and music sync defaults are turned on only for API 29 and above, and only on first

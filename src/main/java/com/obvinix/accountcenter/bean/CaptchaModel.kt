@@ -1,6 +1,6 @@
 package com.obvinix.accountcenter.bean
 
-import unnamed.SerializationControl
+import com.google.gson.annotations.Expose as SerializationControl
 
 /**
  * Both fields are nullable; timeRemaining is flagged serialize = false, deserialize = false.

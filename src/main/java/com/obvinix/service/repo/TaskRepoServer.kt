@@ -14,16 +14,16 @@ import com.obvinix.service.aidl.bean.ParseResultSingleV2
 import com.obvinix.service.ifa.JNICallback
 import unnamed.AppLogger
 import unnamed.ConvertCallback2
-import unnamed.CoroutineScopes
+import kotlinx.coroutines.CoroutineScope
 import unnamed.DownloadTask
 import unnamed.DownloadTask2
 import unnamed.FinishedTaskHandler
 import unnamed.IdDownloadTask
 import unnamed.ResultParser
 import unnamed.TaskDispatcher
-import unnamed.UrlTypeDetector
-import unnamed.createJob
-import unnamed.launch
+import unnamed.UrlMatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Process-wide singleton: every task and the one registered listener share this state.
@@ -33,7 +33,7 @@ object TaskRepoServer {
 
     private val taskManager = TaskDispatcher()
 
-    private val scope = CoroutineScopes.create(createJob())
+    private val scope = CoroutineScope(Job())
 
     private var callback: ConvertCallback2? = null
 
@@ -158,7 +158,7 @@ object TaskRepoServer {
 
     fun redirectFacebookUrl(request: AbstractDownloadRequest) {
         // 6: the url is a Facebook link
-        if (UrlTypeDetector.detect(request.url) == 6) {
+        if (UrlMatcher.findSiteIndex(request.url) == 6) {
             request.url = request.url.replace("m.facebook", "facebook")
             AppLogger.logger.debug("redirectFB: ${request.url}")
         }

@@ -29,7 +29,7 @@ import unnamed.FragmentTransitions
 import unnamed.LoadingHeader
 import unnamed.MeasureSpecUtil
 import unnamed.PopupWidthAdjuster
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class DownloadedFileFragment : BaseFragmentVB<FragmentDownloadedFileBinding>() {
 
@@ -80,7 +80,7 @@ class DownloadedFileFragment : BaseFragmentVB<FragmentDownloadedFileBinding>() {
             }
 
             if (result.isRefreshDone == true) {
-                binding.swipeRefresh.m()
+                binding.swipeRefresh.finishRefresh()
             }
         }
     }
@@ -93,8 +93,8 @@ class DownloadedFileFragment : BaseFragmentVB<FragmentDownloadedFileBinding>() {
         binding.sort.setOnClickListener { showSortMenu(it) }
         binding.videosLayout.setOnClickListener { selectVideos(it) }
         binding.audiosLayout.setOnClickListener { selectAudios(it) }
-        binding.swipeRefresh.z(LoadingHeader(requireContext()))
-        binding.swipeRefresh.y { onRefresh(it) }
+        binding.swipeRefresh.setRefreshHeader(LoadingHeader(requireContext()))
+        binding.swipeRefresh.setOnRefreshListener { onRefresh(it) }
 
         adapter = MediaAdapter4(this)
         adapter.setOnItemClickListener { viewModel.openMediaFile(requireContext(), it) }

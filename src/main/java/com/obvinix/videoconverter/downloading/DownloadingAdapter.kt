@@ -20,7 +20,7 @@ import unnamed.DisplayUtils
 import unnamed.DownloadState
 import unnamed.DownloadTask
 import unnamed.MediaTypeUtils
-import unnamed.RoundCornerTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RoundCornerTransform
 
 /**
  * Lists download tasks with an optional selection mode. items must be assigned before the first

@@ -19,8 +19,8 @@ import java.io.File
 import unnamed.DateUtils
 import unnamed.DensityUtils
 import unnamed.DownloadTask
-import unnamed.RequestOptions
-import unnamed.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class DownloadingAdapterV2(viewLifecycleOwner: LifecycleOwner) :
     RecyclerView.Adapter<DownloadingAdapterV2.ViewHolder>() {

@@ -9,7 +9,7 @@ import com.obvinix.base.component.BaseFragmentVB
 import com.obvinix.videoconverter.R
 import com.obvinix.videoconverter.databinding.FragmentDownloadingBinding
 import com.obvinix.videoconverter.downloading.vm.DownloadingViewModelV2
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker3 as AnalyticsTracker
 import unnamed.setTopPadding
 
 class DownloadingFragment : BaseFragmentVB<FragmentDownloadingBinding>() {

@@ -22,7 +22,7 @@ import com.obvinix.videoconverter.login.vm.ForgotPasswordViewModel
 import unnamed.AnalyticsTracker3
 import unnamed.BooleanHolder
 import unnamed.LoginFormState
-import unnamed.LoginUtils
+import unnamed.AppUtils as LoginUtils
 import unnamed.SafeCharFilter
 import unnamed.SafeInputFilter
 import unnamed.setThrottledClickListener

@@ -32,7 +32,7 @@ import com.obvinix.videoconverter.databinding.FragmentLoginBinding
 import com.obvinix.videoconverter.login.dialog.DeviceReachLimitDialog
 import com.obvinix.videoconverter.login.dialog.TipDialog
 import com.obvinix.videoconverter.login.vm.LoginViewModel
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker3 as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.AppUtils
 import unnamed.GoogleAccount

@@ -20,8 +20,8 @@ import java.util.Date
 import java.util.Locale
 import unnamed.AnalyticsTracker3
 import unnamed.AppUtils
-import unnamed.ImageOptions
-import unnamed.RadiusTransform
+import com.bumptech.glide.request.RequestOptions as ImageOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RadiusTransform
 import unnamed.dp
 import unnamed.setThrottledClickListener
 import unnamed.setTopOffset

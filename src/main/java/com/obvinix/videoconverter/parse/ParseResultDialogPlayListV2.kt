@@ -168,7 +168,7 @@ class ParseResultDialogPlayListV2 : AbstractBottomSheetDialogFragment<BottomShee
         sheetBinding.mediaTitle.text = parseResult.playlistName
         // Index -1 means no index was passed, so no site icon is shown.
         if(index>-1){
-            sheetBinding.websiteIcon.setImageResource(SupportedWebsites.websiteIcons[index])
+            sheetBinding.websiteIcon.setImageResource(SupportedWebsites.getWebsiteIcons()[index])
         }
         // These site indexes get Format and Bitrate labels and their own selection dialogs. All
         // other sites use File type and Quality.

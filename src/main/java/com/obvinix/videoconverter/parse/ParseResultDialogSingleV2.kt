@@ -55,11 +55,11 @@ class ParseResultDialogSingleV2 : AbstractBottomSheetDialogFragment<BottomSheetB
         sheetBinding.btnDownload.isEnabled = false
         // Throws if the view model has no parse result when the view is created; the two lists
         // below must also be non-null.
-        val data = viewModel.parseResult!!
+        val data = viewModel.getParseResult()!!
         sheetBinding.mediaTitle.text = data.title
         // -1 means no matched site, so the icon is left unchanged.
         if (index > -1) {
-            sheetBinding.websiteIcon.setImageResource(SupportedWebsites.websiteIcons[index])
+            sheetBinding.websiteIcon.setImageResource(SupportedWebsites.getWebsiteIcons()[index])
         }
         val videoList = data.videoList!!
         val audioList = data.audioList!!

@@ -55,7 +55,7 @@ abstract class ParsingDialogAbstractV2<B : ParseResultPSV2> :
 
     protected fun setupViews() {
         if (index > -1) {
-            sheetBinding.websiteIcon.setImageResource(SupportedWebsites.websiteIcons[index])
+            sheetBinding.websiteIcon.setImageResource(SupportedWebsites.getWebsiteIcons()[index])
             sheetBinding.bottomSheetTitle.text = SupportedWebsites.websiteNames[index]
         }
         sheetBinding.btnRetry.setThrottledClickListener {

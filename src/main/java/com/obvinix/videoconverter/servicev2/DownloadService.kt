@@ -16,7 +16,7 @@ import com.video.download.ParserJNI
 
 import kotlin.system.exitProcess
 
-import unnamed.AppStateUtils
+import unnamed.ForegroundChecker as AppStateUtils
 import unnamed.DevInfo
 import unnamed.DownloadManager
 import unnamed.IDownloadCallback

@@ -41,7 +41,7 @@ import unnamed.ApkInstaller
 import unnamed.AppLogger
 import unnamed.AppPaths
 import unnamed.AppUtils
-import unnamed.OnConfirmListener
+import unnamed.DialogCallback as OnConfirmListener
 import unnamed.PermissionHelper
 import unnamed.SettingsPrefs
 import unnamed.TaskRepo
@@ -224,7 +224,7 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
     private fun onNumberClicked() {
         val numberDialog = NumberDialogFragment()
         numberDialog.setOnConfirmListener(object : OnConfirmListener {
-            override fun onConfirm(dialog: DialogInterface) {
+            override fun onClick(dialog: DialogInterface) {
                 // Reads taskCount again after the dialog confirms, with a default of 3 when it is
                 // absent. The same value is then shown, logged and passed to TaskRepo.
                 val storageDir = getSharedPreferences("settings", MODE_PRIVATE)

@@ -10,7 +10,7 @@ import unnamed.MediaSelectionSettings
 import unnamed.SupportedWebsites
 import unnamed.UrlMatcher
 import unnamed.setThrottledClickListener
-import unnamed.showParsingDialog
+import unnamed.showParsingDialogV2 as showParsingDialog
 
 class ClipboardBottomSheetDialog : AbstractBottomSheetDialogFragment<BottomSheetClipboardBinding>() {
 
@@ -34,7 +34,7 @@ class ClipboardBottomSheetDialog : AbstractBottomSheetDialogFragment<BottomSheet
         siteIndex = UrlMatcher.findSiteIndex(url)
         if (siteIndex > -1) {
             sheetBinding.websiteIcon.setImageResource(SupportedWebsites.getWebsiteIcons()[siteIndex])
-            sheetBinding.clipboardTitle.setText(SupportedWebsites.getWebsiteNames()[siteIndex])
+            sheetBinding.clipboardTitle.setText(SupportedWebsites.websiteNames[siteIndex])
         }
 
         sheetBinding.btnDownload.setThrottledClickListener {

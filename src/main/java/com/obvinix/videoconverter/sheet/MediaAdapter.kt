@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvinix.videoconverter.R
 import com.obvinix.videoconverter.sheet.bean.Resource
-import unnamed.FileSizeFormatter
+import unnamed.SizeFormatter as FileSizeFormatter
 
 class MediaAdapter(
     private val resources: List<Resource>,

@@ -11,7 +11,7 @@ import com.obvinix.videoconverter.sheet.vm.ResultViewModel
 import com.obvinix.videoconverter.sub.SubscribeActivity
 import unnamed.ParseListResult
 import unnamed.ParseResult
-import unnamed.WebsiteIcons
+import unnamed.SupportedWebsites as WebsiteIcons
 
 class ParseBottomSheetDialogFragment : AbstractBottomSheetDialogFragment<BottomSheetBinding>() {
     companion object {
@@ -59,9 +59,9 @@ class ParseBottomSheetDialogFragment : AbstractBottomSheetDialogFragment<BottomS
         val wrapper = viewModel.parseResult ?: ParseListResult(ParseList(null, "null", null, null, null))
 
         binding.mediaTitle.text = wrapper.title
-        // -1 means no website. Any other value indexes WebsiteIcons.icons().
+        // -1 means no website. Any other value indexes WebsiteIcons.getWebsiteIcons().
         if (websiteIndex > -1) {
-            binding.websiteIcon.setImageResource(WebsiteIcons.icons()[websiteIndex])
+            binding.websiteIcon.setImageResource(WebsiteIcons.getWebsiteIcons()[websiteIndex])
         }
 
         val videoResources = wrapper.videoResources

@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.obvinix.videoconverter.databinding.BottomSheetParsingBinding
 import com.obvinix.videoconverter.sheet.vm.ParseViewModel
 import unnamed.Logger
-import unnamed.WebsiteInfo
-import unnamed.WebsiteMatcher
+import unnamed.SupportedWebsites as WebsiteInfo
+import unnamed.UrlMatcher as WebsiteMatcher
 import unnamed.onClick
 
 class ParsingBottomSheetDialogFragment :
@@ -34,10 +34,10 @@ class ParsingBottomSheetDialogFragment :
         // string. It stays -1 when nothing matches, and then the icon and title keep their layout
         // values.
         if (websiteIndex < 0) websiteIndex =
-            WebsiteMatcher.getWebsiteIndex(string)
+            WebsiteMatcher.findSiteIndex(string)
         if (websiteIndex > -1) {
-            sheetBinding.websiteIcon.setImageResource(WebsiteInfo.getIcons()[websiteIndex])
-            sheetBinding.bottomSheetTitle.setText(WebsiteInfo.getNames()[websiteIndex])
+            sheetBinding.websiteIcon.setImageResource(WebsiteInfo.getWebsiteIcons()[websiteIndex])
+            sheetBinding.bottomSheetTitle.setText(WebsiteInfo.websiteNames[websiteIndex])
         }
        sheetBinding.btnRetry.onClick {
             showLoading()

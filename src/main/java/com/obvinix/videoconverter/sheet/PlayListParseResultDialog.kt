@@ -17,7 +17,7 @@ import com.obvinix.videoconverter.sheet.vm.ResultViewModel
 import com.obvinix.videoconverter.sub.SubscribeActivity
 import unnamed.Logger
 import unnamed.ParseListResult
-import unnamed.WebsiteInfo
+import unnamed.SupportedWebsites as WebsiteInfo
 
 class PlayListParseResultDialog : AbstractBottomSheetDialogFragment<BottomSheetPlaylistBinding>() {
     companion object {
@@ -77,7 +77,7 @@ class PlayListParseResultDialog : AbstractBottomSheetDialogFragment<BottomSheetP
         val parseData = parseResult ?: ParseListResult(ParseList(null, "null", null, null, null))
         sheetBinding.mediaTitle.text = parseData.title
         if (websiteIndex > -1)
-            sheetBinding.websiteIcon.setImageResource(WebsiteInfo.getIcons()[websiteIndex])
+            sheetBinding.websiteIcon.setImageResource(WebsiteInfo.getWebsiteIcons()[websiteIndex])
 
         val rv = MediaAdapter1(parseData.entries!!){
             sheetBinding.btnDownload.isEnabled=it

@@ -2,7 +2,7 @@ package com.obvinix.download.aidl.bean
 
 import com.video.download.ifa.MyFloatDeserializer
 
-import unnamed.DeserializeWith
+import com.google.gson.annotations.JsonAdapter as DeserializeWith
 
 /**
  * This class is not Parcelable. Both fields are val initialised to null with no constructor, so

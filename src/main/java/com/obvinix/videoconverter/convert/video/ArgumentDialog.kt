@@ -14,7 +14,7 @@ import com.obvinix.videoconverter.sheet.AbstractBottomSheetDialogFragment
 import unnamed.ConvertArgumentOptions
 import unnamed.ErrorHandler
 import unnamed.ResourceManager
-import unnamed.ValuePair
+import kotlin.Pair as ValuePair
 
 /**
  * Bottom sheet listing the choices for one conversion argument. The "convertArgument" code picks

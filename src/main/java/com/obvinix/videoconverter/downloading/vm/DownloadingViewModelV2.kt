@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.obvinix.videoconverter.DownloaderApp
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker3 as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.DownloadTask
 import unnamed.TaskRepo

@@ -7,7 +7,7 @@ import com.obvinix.accountcenter.bean.CaptchaModel
 import com.obvinix.accountcenter.bean.input.EmailRegisterRequest
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker3 as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.ResetUiState
 

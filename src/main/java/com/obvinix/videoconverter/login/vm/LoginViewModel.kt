@@ -10,12 +10,12 @@ import com.obvinix.accountcenter.bean.input.EmailLogin
 import com.obvinix.videoconverter.R
 import kotlinx.coroutines.launch
 import unnamed.AccountCenterProvider
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker3 as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.GoogleAccount
 import unnamed.IAccountRepository
 import unnamed.LoginUiState
-import unnamed.PatternMatcher
+import kotlin.text.Regex as PatternMatcher
 import unnamed.RegexValidator
 
 /**
@@ -125,10 +125,10 @@ class LoginViewModel : ViewModel(){
             if (regex.matches(password)) {
                 counts++
             }
-            if (kindRegex.matches(password)) {
+            if (kindRegex.containsMatchIn(password)) {
                 counts++
             }
-            if (inCharRegex.matches(password)) {
+            if (inCharRegex.containsMatchIn(password)) {
                 counts++
             }
 

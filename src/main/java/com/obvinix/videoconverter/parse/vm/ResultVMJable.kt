@@ -13,7 +13,7 @@ import unnamed.AppLogger
 class ResultVMJable : ResultViewModelAbstractV2() {
 
     //获取解析结果
-    val jableResult get() = parseState.jableResult()
+    val jableResult get() = parseState.jableResult
 
     /**
      * 下载

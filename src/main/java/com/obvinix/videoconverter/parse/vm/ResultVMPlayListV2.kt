@@ -14,7 +14,7 @@ import unnamed.PlayListWrapper
 class ResultVMPlayListV2 : ResultViewModelAbstractV2() {
     private var downloading = false
     //获取解析结果
-    val parseResult get() = parseState.playListResult()
+    val parseResult get() = parseState.playlistResult
 
     fun releaseResources(){
         // Clears the shared MediaSelectionSettings store that the type and quality methods below

@@ -12,8 +12,8 @@ import unnamed.AppLogger
  * checks of the base class before any work starts.
  */
 class ResultVMSingleV2 : ResultViewModelAbstractV2() {
-    fun getParseResult(): ParseResultSingleV2 {
-        return parseState.getSingleResult()
+    fun getParseResult(): ParseResultSingleV2? {
+        return parseState.singleResult
     }
 
     fun download(

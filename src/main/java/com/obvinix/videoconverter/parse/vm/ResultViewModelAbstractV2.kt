@@ -28,7 +28,7 @@ abstract class ResultViewModelAbstractV2 : ViewModel() {
      * = 524,288,000, which still fits in Int.
      */
     fun checkDownloadAllowed(context: Context): Boolean {
-        val size = DeviceInfo2.availableStorageSize
+        val size = DeviceInfo2.getAvailableStorageSize()
         // require at least 500 MB of free storage
         if (size < 500 * 1024 * 1024) {
             val errorMsg = context.getString(R.string.rom_not_enough)

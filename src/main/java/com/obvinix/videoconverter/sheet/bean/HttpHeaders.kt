@@ -2,7 +2,7 @@ package com.obvinix.videoconverter.sheet.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import unnamed.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class HttpHeaders(
     private val Accept: String?,

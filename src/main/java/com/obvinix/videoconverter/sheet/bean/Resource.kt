@@ -1,6 +1,6 @@
 package com.obvinix.videoconverter.sheet.bean
 
-import unnamed.Expose
+import com.google.gson.annotations.Expose
 
 class Resource(
     private var abr: Float?,

@@ -14,12 +14,12 @@ import java.net.UnknownHostException
 import java.util.concurrent.CancellationException
 import javax.net.ssl.SSLException
 import kotlinx.coroutines.launch
-import unnamed.Analytics
+import unnamed.AnalyticsTracker3 as Analytics
 import unnamed.Logger
 import unnamed.ParseRepository
 import unnamed.ParseRequest2
 import unnamed.ParseResult
-import unnamed.UrlChecker
+import unnamed.RegexValidator as UrlChecker
 
 /**
  * Reports each parse outcome through exactly one LiveData: parseResultLiveData on success,
@@ -35,7 +35,7 @@ class ParseViewModel : ViewModel() {
         // directly below.
         viewModelScope.launch {
             try {
-                if (!UrlChecker.isValid(url)) {//url 格式验证
+                if (!UrlChecker.isUrl(url)) {//url 格式验证
                     errorLiveData.value = DownloaderApp.appContext().getString(R.string.error_format)
                     return@launch
                 }
@@ -45,7 +45,7 @@ class ParseViewModel : ViewModel() {
                     return@launch
                 }
                 val key = url.substring(0, index)
-                Analytics.record(DownloaderApp.appContext(), "URL", key)
+                Analytics.logEvent(DownloaderApp.appContext(), "URL", key)
                 val parseTimeStart = System.currentTimeMillis()
                 val request = ParseRequest2(url, websiteName)
                 request.setHeaders(ParseRepository.buildHeaders(websiteName, url))
@@ -53,14 +53,14 @@ class ParseViewModel : ViewModel() {
                 val result: ParseResult = repository.parse(request)
                 // Integer division truncates, so 2500 ms is recorded as "Successed_2s".
                 val parseTimeSecond = (System.currentTimeMillis() - parseTimeStart) / 1000
-                Analytics.record(DownloaderApp.appContext(), "AnalysisSuccessRate", "Successed_${parseTimeSecond}s")
+                Analytics.logEvent(DownloaderApp.appContext(), "AnalysisSuccessRate", "Successed_${parseTimeSecond}s")
                 parseResultLiveData.value = result
             } catch (e: CancellationException) {
                 Logger.logDebug("cancel $url")
             } catch (e: Exception) {
                 e.printStackTrace()
                 Logger.logError(url, e)
-                Analytics.record(DownloaderApp.appContext(), "AnalysisSuccessRate", "Fail_$url")
+                Analytics.logEvent(DownloaderApp.appContext(), "AnalysisSuccessRate", "Fail_$url")
                 // Branch order matters: specific parse exceptions come first, and anything
                 // unlisted falls back to the generic analysis-failed text.
                 when {

@@ -14,7 +14,7 @@ import unnamed.Logger
 import unnamed.ParseRepository
 import unnamed.ParseRepositoryV1
 import unnamed.ParseResult
-import unnamed.StorageInfo
+import unnamed.DeviceInfo2 as StorageInfo
 
 class ResultViewModel : ViewModel() {
     private val downloadRepository: DownloadRepository = DownloadRepository
@@ -49,7 +49,7 @@ class ResultViewModel : ViewModel() {
 
     fun canStartDownload(context: Context): Boolean {
         // at least 500 MB of free storage is required
-        if (StorageInfo.freeSpace() < 524288000L) {
+        if (StorageInfo.getAvailableStorageSize() < 524288000L) {
             Toast.makeText(context, context.getString(R.string.rom_not_enough), Toast.LENGTH_SHORT).show()
             return false
         }
