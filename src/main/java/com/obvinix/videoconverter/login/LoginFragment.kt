@@ -71,7 +71,7 @@ class LoginFragment : BaseFragmentVB<FragmentLoginBinding>() {
 
     private fun initView() {
         // On tall status bars the back button and title are shifted down by 50 to clear it.
-        if (getStatusBarHeight() > 100) {
+        if (statusBarHeight > 100) {
             binding.loginBack.applyTopOffset(50)
             binding.title.applyTopOffset(50)
         }

@@ -15,6 +15,7 @@ import unnamed.AppLogger
 abstract class AbstractBottomSheetDialogFragment<T: ViewBinding> : BottomSheetDialogFragment() {
 
     lateinit var sheetBinding: T
+    val binding: T get() = sheetBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

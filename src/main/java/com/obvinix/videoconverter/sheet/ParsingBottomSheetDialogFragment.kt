@@ -9,7 +9,7 @@ import com.obvinix.videoconverter.sheet.vm.ParseViewModel
 import unnamed.Logger
 import unnamed.WebsiteInfo
 import unnamed.WebsiteMatcher
-import unnamed.onClick
+import unnamed.setThrottledClickListener as onClick
 
 class ParsingBottomSheetDialogFragment :
     AbstractBottomSheetDialogFragment<BottomSheetParsingBinding>() {

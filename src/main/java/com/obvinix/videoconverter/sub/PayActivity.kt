@@ -24,7 +24,7 @@ class PayActivity : BaseActivityVB<ActivityPayBinding>() {
 
     private fun initWebView() {
         // 状态栏较高时调整 toolbar
-        if (getStatusBarHeight() > 100) {
+        if (statusBarHeight > 100) {
             binding.toolbar.adjustTopSpacing(50)
         }
         binding.back.setOnClickListener {

@@ -11,6 +11,7 @@ import java.lang.reflect.ParameterizedType
 abstract class AbstractDialogFragment<T: ViewBinding>: DialogFragment() {
 
     lateinit var sheetBinding: T
+    val binding: T get() = sheetBinding
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
