@@ -9,7 +9,7 @@ import com.obvinix.videoconverter.sheet.vm.ParseViewModel
 import unnamed.Logger
 import unnamed.SupportedWebsites as WebsiteInfo
 import unnamed.UrlMatcher as WebsiteMatcher
-import unnamed.onClick
+import unnamed.setThrottledClickListener as onClick
 
 class ParsingBottomSheetDialogFragment :
     AbstractBottomSheetDialogFragment<BottomSheetParsingBinding>() {
