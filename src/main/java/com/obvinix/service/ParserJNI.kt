@@ -43,7 +43,7 @@ object ParserJNI : JNICallback {
         System.loadLibrary("videoconverter");
     }
 
-    override fun callback(json: String) {
+    override fun callback(json: String?) {
 
         AppLogger.debug("ParserJNI callback j: $json")
 

@@ -1,6 +1,9 @@
 package com.obvinix.service.ifa
 
 /**
- * Marker interface with no members; DefaultJNICallback below is its only implementation shown.
+ * What the native library calls back with its JSON results; DefaultJNICallback below is its only
+ * implementation shown.
  */
-interface JNICallback
+interface JNICallback {
+    fun callback(json: String?)
+}

@@ -248,7 +248,7 @@ object TaskRepoServer {
         /**
          * JSON that cannot be parsed is ignored and nothing is sent.
          */
-        fun callback(json: String?) {
+        override fun callback(json: String?) {
             val resultV2 = ResultParser.parse(json) ?: return
 
             val downloadState = when (resultV2.type) {
