@@ -2,6 +2,7 @@ package unnamed
 
 import com.arthenica.mobileffmpeg.Config
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.io.DataInputStream
 import java.io.DataOutputStream
 import java.net.BindException
@@ -54,7 +55,7 @@ class FfmpegSocketServer : Thread() {
             } else {
                 runFfprobe(msg)
             }
-            var strResult = Config.d()
+            var strResult = Config.getLastCommandOutput()
             output.writeInt(result)
             val strResultBuffer = strResult.toByteArray(Charset.defaultCharset())
 
@@ -78,13 +79,13 @@ class FfmpegSocketServer : Thread() {
     }
 
     fun runFfmpeg(msg: String): Int {
-        val arguments: Array<String> = Gson().k(msg, TypeRef.of(Array<String>::class.java))
+        val arguments: Array<String> = Gson().fromJson(msg, TypeToken.get(Array<String>::class.java))
         val extractResId = FfmpegRunner.instance.executeFfmpeg(arguments)
         return extractResId
     }
 
     fun runFfprobe(msg: String): Int {
-        val strArray: Array<String> = Gson().k(msg, TypeRef.of(Array<String>::class.java))
+        val strArray: Array<String> = Gson().fromJson(msg, TypeToken.get(Array<String>::class.java))
 
         val extractResId = FfmpegRunner.instance.executeFfprobe(strArray)
         return extractResId

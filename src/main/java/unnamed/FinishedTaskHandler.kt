@@ -120,7 +120,7 @@ class FinishedTaskHandler {
                 id3Info.artist?.let { tag.setField(FieldKey.ARTIST, it) }
                 id3Info.sortComposer?.takeIf { it.isNotEmpty() }?.let { tag.setField(FieldKey.COMPOSER_SORT, it) }
                 id3Info.artists?.let { tag.setField(FieldKey.ARTISTS, it) }
-                id3Info.album?.let { tag.setField(FieldKey.ALBUM, it) }
+                id3Info.album_name?.let { tag.setField(FieldKey.ALBUM, it) }
                 id3Info.year?.let { tag.setField(FieldKey.YEAR, it) }
                 // A genre list, when present, wins over the single genre.
                 if (id3Info.genres != null) {

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for MobileFFmpeg's Config (com.arthenica.mobileffmpeg), which is not served: only the
+ * members the app's FFmpeg wrappers use. FFmpeg and FFprobe here run the machine's ffmpeg/ffprobe
+ * programs and keep the last command's return code and output.
+ */
+package com.arthenica.mobileffmpeg;
+
+public class Config {
+    public static final int RETURN_CODE_SUCCESS = 0;
+    public static final int RETURN_CODE_CANCEL = 255;
+
+    private static volatile int lastReturnCode = 0;
+    private static volatile String lastCommandOutput = "";
+
+    public static int getLastReturnCode() {
+        return lastReturnCode;
+    }
+
+    public static String getLastCommandOutput() {
+        return lastCommandOutput;
+    }
+
+    static void setLast(int returnCode, String output) {
+        lastReturnCode = returnCode;
+        lastCommandOutput = output;
+    }
+}
