@@ -1,7 +1,7 @@
 /*
  * Stand-in for MobileFFmpeg's Config (com.arthenica.mobileffmpeg), which is not served: only the
  * members the app's FFmpeg wrappers use. FFmpeg and FFprobe here run the machine's ffmpeg/ffprobe
- * programs and keep the last command's return code and output.
+ * programs and keep the last command's output.
  */
 package com.arthenica.mobileffmpeg;
 
@@ -9,19 +9,13 @@ public class Config {
     public static final int RETURN_CODE_SUCCESS = 0;
     public static final int RETURN_CODE_CANCEL = 255;
 
-    private static volatile int lastReturnCode = 0;
     private static volatile String lastCommandOutput = "";
-
-    public static int getLastReturnCode() {
-        return lastReturnCode;
-    }
 
     public static String getLastCommandOutput() {
         return lastCommandOutput;
     }
 
-    static void setLast(int returnCode, String output) {
-        lastReturnCode = returnCode;
+    static void setLast(String output) {
         lastCommandOutput = output;
     }
 }

@@ -39,7 +39,7 @@ public class FFmpeg {
         try {
             p = new ProcessBuilder(command).redirectErrorStream(true).start();
         } catch (IOException e) {
-            Config.setLast(1, String.valueOf(e));
+            Config.setLast(String.valueOf(e));
             return 1;
         }
         running.add(p);
@@ -47,15 +47,15 @@ public class FFmpeg {
             String output = readAll(p.getInputStream());
             int rc = p.waitFor();
             if (cancelled.remove(p)) rc = Config.RETURN_CODE_CANCEL;
-            Config.setLast(rc, output);
+            Config.setLast(output);
             return rc;
         } catch (InterruptedException e) {
             p.destroy();
             Thread.currentThread().interrupt();
-            Config.setLast(Config.RETURN_CODE_CANCEL, "");
+            Config.setLast("");
             return Config.RETURN_CODE_CANCEL;
         } catch (IOException e) {
-            Config.setLast(1, String.valueOf(e));
+            Config.setLast(String.valueOf(e));
             return 1;
         } finally {
             running.remove(p);

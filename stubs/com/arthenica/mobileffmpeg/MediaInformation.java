@@ -1,6 +1,6 @@
 /*
  * Stand-in for MobileFFmpeg's MediaInformation (com.arthenica.mobileffmpeg): the ffprobe report of
- * one file (format, duration, bitrate, streams).
+ * one file (format and streams).
  */
 package com.arthenica.mobileffmpeg;
 
@@ -27,15 +27,6 @@ public class MediaInformation {
 
     public String getFormat() {
         return string(format, "format_name");
-    }
-
-    /** Seconds, as ffprobe prints them. */
-    public String getDuration() {
-        return string(format, "duration");
-    }
-
-    public String getBitrate() {
-        return string(format, "bit_rate");
     }
 
     public List<StreamInformation> getStreams() {
