@@ -71,7 +71,7 @@ object ParseRepositoryServer {
         }
 
         // A null native result makes parseAddress itself return null.
-        val b = parser.parse(ParserJNI.mGson.toJson(downloadJson))
+        val b = parser.parse(ParserJNI.gson.toJson(downloadJson))
         if (b == null) {
             return@runBlocking null
         }
