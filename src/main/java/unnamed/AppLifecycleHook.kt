@@ -4,9 +4,14 @@ import android.app.Application
 import android.content.Context
 
 abstract class AppLifecycleHook {
-    abstract fun attachContext(context: Context?)
+    abstract var context: Application
+    abstract fun attachContext(context: Context)
     abstract fun onStart2()
     abstract fun onStop2()
     abstract fun onMemoryLevel(level: Int)
-    abstract fun attachApplication(application: Application)
+
+    // Called from Application.onCreate, before onStart2 reads context.
+    fun attachApplication(application: Application) {
+        context = application
+    }
 }

@@ -80,9 +80,11 @@ class CrashHandler : UncaughtExceptionHandler {
         /**
          * One shared instance, created on first access under a lock.
          */
-        val getInstance by lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val instance by lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED) {
             CrashHandler()
         }
+
+        fun getInstance(): CrashHandler = instance
     }
 
 

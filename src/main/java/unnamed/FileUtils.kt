@@ -21,4 +21,10 @@ object FileUtils {
 
     @JvmStatic
     fun File.extension() = name.substringAfterLast ('.', "")
+
+    // Writes text to path, replacing what the file held.
+    @JvmStatic
+    fun writeToFile(text: String, path: String) {
+        File(path).writeText(text)
+    }
 }

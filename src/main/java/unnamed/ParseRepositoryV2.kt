@@ -23,7 +23,7 @@ object ParseRepositoryV2 {
             // While unbound, this read still returns null. Only an assignment such as initParser
             // fills the field.
             if (field == null) {
-                DownloaderApp.appInstance.startAndBindService()
+                DownloaderApp.app.startAndBindService()
             }
             return field
         }

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.obvinix.videoconverter.R
+
 /**
  * These arrays are parallel: index i in each describes the same site. Entries must be inserted or
  * removed at the same position in all five. Indices 3, 4 and 19 are also used by number when

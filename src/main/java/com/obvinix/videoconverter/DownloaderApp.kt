@@ -18,8 +18,8 @@ import com.obvinix.service.database.DownloadRecordDB
 import java.util.Arrays
 import kotlin.system.exitProcess
 import kotlinx.coroutines.launch
-import unnamed.AccountApi
-import unnamed.AnalyticsTracker
+import unnamed.AccountApi3 as AccountApi
+import unnamed.AnalyticsTracker3 as AnalyticsTracker
 import unnamed.AppDispatchers
 import unnamed.AppLifecycleHook
 import unnamed.AppLogger
@@ -46,6 +46,15 @@ class DownloaderApp : AppLifecycleHook(), DefaultLifecycleObserver {
         var isInitialized: Boolean = false
         lateinit var instance: Application
         lateinit var app: DownloaderApp
+
+        // Other names the app's files use for the same two objects.
+        val appInstance: Application get() = instance
+        val appContext: Application get() = instance
+        val application: Application get() = instance
+        fun getContext(): Context = instance
+
+        // No clipboard sheet while the update dialog is up.
+        fun isClipboardCheckDisabled(): Boolean = isInitialized
     }
 
     override fun attachContext(base: Context) {

@@ -83,9 +83,9 @@ class MainActivity : BaseActivityVB<ActivityMainBinding>(), ApkInstaller {
                         // one is not already known to be available.
                         viewModel.resumeAll(this@MainActivity)
 
-                        AppLogger.debug("onReceive: ${viewModel.isUpdateAvailable()}")
-                        if (!viewModel.isUpdateAvailable()) {
-                            viewModel.checkUpdate()
+                        AppLogger.debug("onReceive: ${viewModel.updateAvailable}")
+                        if (!viewModel.updateAvailable) {
+                            viewModel.checkUpdateV2()
                         }
                     }
                 }
@@ -120,7 +120,7 @@ class MainActivity : BaseActivityVB<ActivityMainBinding>(), ApkInstaller {
             }
         }
 
-    private fun resetToHome() {
+    fun resetToHome() {
         tabIndex = 0
         isWebView = false
         val currentFragment = createFragment(tabIndex)
@@ -280,7 +280,7 @@ class MainActivity : BaseActivityVB<ActivityMainBinding>(), ApkInstaller {
 
 
     private fun observeLiveData() {
-        viewModel.versionCheck.observe(this, FunctionObserver { version: VersionCheck? ->
+        viewModel.versionCheckLiveData.observe(this, FunctionObserver { version: VersionCheck? ->
             "liveDataObserve: $version"
             if (version != null) {
                 // Only needUpdate == 1 opens the dialog; a null result or any other value is
@@ -293,11 +293,11 @@ class MainActivity : BaseActivityVB<ActivityMainBinding>(), ApkInstaller {
         })
 
 
-        viewModel.apkDownloaded.observe(
+        viewModel.finishedLiveData.observe(
             this, FunctionObserver { downloadSuccess: Boolean ->
                 if (downloadSuccess) {
                     val apkFile = File(
-                        AppPaths.getUpdateDir(),
+                        AppPaths.updateDir,
                         "app.apk"
                     )
                     val apkFilePath = apkFile.absolutePath
@@ -430,13 +430,13 @@ class MainActivity : BaseActivityVB<ActivityMainBinding>(), ApkInstaller {
         // update is still needed.
         if (hasStoragePermission(this)) {
             val apkFile = File(
-                AppPaths.getUpdateDir(),
+                AppPaths.updateDir,
                 "app.apk"
             )
             val apkFilePath = apkFile.absolutePath
             installApk(activity = this, apkFilePath)
         } else {
-            if (viewModel.versionCheck.value?.isUpdateNeeded() == true) {
+            if (viewModel.versionCheckLiveData.value?.isUpdateNeeded() == true) {
                 showUpdateDialog(context = this)
             }
         }
@@ -492,7 +492,7 @@ class MainActivity : BaseActivityVB<ActivityMainBinding>(), ApkInstaller {
                 AppLogger.info("onKeyDown: interval")
                 // The foreground service is stopped only on the confirming second press, just
                 // before the default back handling.
-                DownloaderApp.getApp().stopForegroundService()
+                DownloaderApp.app.stopForegroundService()
                 return super.onKeyDown(keyCode, event)
             }
         }

@@ -75,7 +75,7 @@ class ClipboardBottomSheetDialog : AbstractBottomSheetDialogFragment<BottomSheet
 
 
     companion object {
-        fun createInstance(url: String): ClipboardBottomSheetDialog {
+        fun newInstance(url: String): ClipboardBottomSheetDialog {
             val dialog = ClipboardBottomSheetDialog()
             val args = Bundle()
             args.putCharSequence("url", url)

@@ -3,24 +3,28 @@ package com.obvinix.videoconverter.update
 import com.google.gson.annotations.SerializedName
 
 data class VersionCheck(
-    var NeedUpdate: Int? = null,
-    var DownloadURL: String? = null,
+    @SerializedName("NeedUpdate")
+    var needUpdate: Int? = null,
+    @SerializedName("DownloadURL")
+    var downloadURL: String? = null,
     var CDNURL: String? = null,
     @SerializedName("Release Date")// Gson 按实际的名字去找
     var ReleaseDate: String? = null,
     var FileSize: String? = null,
     var MD5: String? = null,
     var LanchApplication: String? = null,
-    var Version: String? = null,
+    @SerializedName("Version")
+    var version: String? = null,
     @SerializedName("What's News")
-    var WhatsNews: String? = null,
-    var upgrade_type: Int? = null
+    var whatsNews: String? = null,
+    @SerializedName("upgrade_type")
+    var upgradeType: Int? = null
 ){
 
     /**
      * Null or any value other than 1 means no update.
      */
     fun isUpdateNeeded(): Boolean {
-        return NeedUpdate == 1
+        return needUpdate == 1
     }
 }

@@ -71,7 +71,7 @@ class WebViewFragment : BaseFragmentVB<FragmentWebviewBinding>() {
      * view's history goes back first, and a view with no history is closed, which reveals the one
      * below.
      */
-    fun handleKeyUp(): Boolean {
+    fun handleBackKey(): Boolean {
         if (webViewStack.size > 0) {
             AppLogger.debug("onBackKeyDown: stack.size: ${webViewStack.size}")
             val peek = webViewStack.peek()!!

@@ -50,7 +50,7 @@ class MainViewModel : UpdateViewModel() {
         }
     }
 
-    fun clipboard(activity: FragmentActivity) {
+    fun watchClipboard(activity: FragmentActivity) {
         viewModelScope.launch {
             if (DownloaderApp.isClipboardCheckDisabled()) {
                 return@launch

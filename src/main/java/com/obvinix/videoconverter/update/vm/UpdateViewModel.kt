@@ -15,13 +15,15 @@ import unnamed.AppPaths
 import unnamed.DownloadManager
 import unnamed.createDownloader
 
-class UpdateViewModel : ViewModel() {
+abstract class UpdateViewModel : ViewModel() {
     val downloader = DownloadManager()
     val versionCheckLiveData: MutableLiveData<VersionCheck> = MutableLiveData()
     val finishedLiveData:MutableLiveData<Boolean> = MutableLiveData()
     val progressLiveData=MutableLiveData<Int>()
     var downloadJob: Job?=null
     var retryCount = 0
+
+    abstract fun checkUpdateV2()
 
     fun cancelDownload() {
         downloadJob?.cancel()
