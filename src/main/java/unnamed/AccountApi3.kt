@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.os.Build
 import com.google.gson.reflect.TypeToken
 import com.obvinix.accountcenter.bean.AccountInfoModel
@@ -16,6 +17,18 @@ import org.json.JSONObject
 import java.net.SocketTimeoutException
 
 class AccountApi3 : BaseApiClient() {
+    companion object {
+        fun getService(): AccountApi3 = AccountApi3()
+    }
+
+    /**
+     * Account info for the stored login; null when nobody is logged in.
+     */
+    fun getAccountInfo(context: Context): BaseResponseModel<AccountInfoModel>? {
+        val accessToken = UserPrefs.getLoginModel(context)?.accessToken ?: return null
+        return getAccountInfo(accessToken)
+    }
+
     /**
      * Returns true only for a successful status whose data.isValidPeriod is true; an error status,
      * empty body, missing data or any exception gives false.
