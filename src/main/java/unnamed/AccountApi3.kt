@@ -101,7 +101,7 @@ class AccountApi3 : BaseApiClient() {
         } catch (e: Exception) {
             e.printStackTrace()
             // The message may be null here, whereas getAccountInfo falls back to e.toString().
-            NetErrorResponseModel(message = e.message)
+            NetErrorResponseModel(msg = e.message)
         }
     }
 
@@ -132,7 +132,7 @@ class AccountApi3 : BaseApiClient() {
              BaseResponseModel(602, e.message.toString())
         } catch (e: Exception) {
             e.printStackTrace()
-            NetErrorResponseModel(message = e.message ?: e.toString())
+            NetErrorResponseModel(msg = e.message ?: e.toString())
         }
     }
 
@@ -166,7 +166,7 @@ class AccountApi3 : BaseApiClient() {
             BaseResponseModel(602, e.message.toString())
         } catch (e: Exception) {
             e.printStackTrace()
-            NetErrorResponseModel(message = e.message)
+            NetErrorResponseModel(msg = e.message)
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 

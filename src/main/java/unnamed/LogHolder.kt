@@ -1,6 +1,8 @@
 package unnamed
 
 object LogHolder {
+    val instance: LogHolder get() = this
+
     private var logger: LogWriter? = null
 
     /**

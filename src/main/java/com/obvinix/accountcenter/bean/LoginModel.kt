@@ -1,0 +1,11 @@
+package com.obvinix.accountcenter.bean
+
+/**
+ * The login tokens kept after a sign-in (UserPrefs stores it as JSON under "AccessData").
+ */
+data class LoginModel(
+    var tokenType: String? = null,
+    var expiresIn: Long = 0,
+    var accessToken: String? = null,
+    var refreshToken: String? = null
+)
