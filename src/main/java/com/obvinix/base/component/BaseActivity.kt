@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import com.google.android.material.snackbar.Snackbar
 
 /**
@@ -23,7 +24,7 @@ open class BaseActivity : AppCompatActivity() {
 
     fun showSnackbar(message: String) {
         snackbar?.dismiss()
-        snackbar = Snackbar.make(findViewById<View>(android.R.id.content), message, Snackbar.LENGTH_INDEFINITE).also { it.show() }
+        snackbar = Snackbar.make(ActivityCompat.requireViewById<View>(this, android.R.id.content), message, Snackbar.LENGTH_INDEFINITE).also { it.show() }
     }
 
     /** Takes down the snackbar of [showSnackbar], if one is showing. */
