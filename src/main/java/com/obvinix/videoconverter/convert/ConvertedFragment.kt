@@ -140,14 +140,14 @@ class ConvertedFragment : AbstractToolBarFragment<FragmentConvertedBinding>() {
             GridLayoutManager(requireContext(), 2, GridLayoutManager.VERTICAL, false)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(GridSpaceDecoration(2, 16, 16, 16, 16))
-        adapter.setOnItemClickListener {
+        adapter.onItemClick = {
             viewModel.openMedia(requireContext(), it)
         }
-        adapter.setOnItemActionListener {
+        adapter.onShareClick = {
             viewModel.handleMediaAction(requireContext(), it)
         }
         // 根据选中数量更新全选图标与删除按钮
-        adapter.setOnSelectionCountChangedListener { selectedCount ->
+        adapter.onSelectionCountChanged = { selectedCount ->
             if (selectedCount == 0) {
                 binding.checkboxSelectAll.isChecked = false
                 binding.checkboxSelectAll.setImageResource(R.drawable.svg_checkbox)

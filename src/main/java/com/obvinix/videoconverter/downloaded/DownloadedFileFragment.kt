@@ -97,8 +97,8 @@ class DownloadedFileFragment : BaseFragmentVB<FragmentDownloadedFileBinding>() {
         binding.swipeRefresh.y { onRefresh(it) }
 
         adapter = MediaAdapter4(this)
-        adapter.setOnItemClickListener { viewModel.openMediaFile(requireContext(), it) }
-        adapter.setOnShareClickListener { viewModel.handleRecord(requireContext(), it) }
+        adapter.onItemClickListener = { viewModel.openMediaFile(requireContext(), it) }
+        adapter.onShareClickListener = { viewModel.handleRecord(requireContext(), it) }
 
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 2, RecyclerView.VERTICAL, false)

@@ -93,16 +93,16 @@ class DownloadedFragment : BaseFragmentVB<FragmentDownloadedBinding>() {
             viewModel.delete()
         }
         adapter = RecordAdapter(this)
-        adapter.setOnItemClickListener {
+        adapter.onItemClickListener = {
             viewModel.openMediaFile(requireContext(),it)
         }
 
-        adapter.setOnShareClickListener{
+        adapter.onShareClickListener = {
             viewModel.shareRecord(requireContext(), it)
         }
         // it is the number of selected items: 0 means none, itemCount means all, anything between
         // is partial. With an empty list, 0 matches the first branch.
-        adapter.setOnSelectionChangedListener {
+        adapter.onSelectionChangedListener = {
             if (it == 0 ){
                 binding.checkboxSelectAll.isChecked = false
                 binding.checkboxSelectAll.setImageResource(R.drawable.svg_checkbox)

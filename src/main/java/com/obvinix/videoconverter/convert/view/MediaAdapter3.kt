@@ -37,7 +37,7 @@ class MediaAdapter3(private val viewLifecycleOwner: LifecycleOwner) :
             field = value
             onSelectionCountChanged?.invoke(value)
         }
-    var selectionMode: Boolean = false
+    var isSelectionMode: Boolean = false
         set(mode) {
             // Leaving selection mode clears all check flags. Entering it keeps them, but the count
             // still restarts at 0.
@@ -61,7 +61,7 @@ class MediaAdapter3(private val viewLifecycleOwner: LifecycleOwner) :
 
         // Converts milliseconds to seconds, e.g. 90000 becomes 90.
         holder.duration.text = DateUtils.formatSeconds(m.duration/1000)
-        if (selectionMode) {
+        if (isSelectionMode) {
             holder.checkbox.visibility = View.VISIBLE
             holder.shareIcon.visibility = View.GONE
         } else {
@@ -84,7 +84,7 @@ class MediaAdapter3(private val viewLifecycleOwner: LifecycleOwner) :
         }
 
         holder.itemView.setThrottledClickListener(200L) {
-            if (selectionMode) {
+            if (isSelectionMode) {
                 // Toggling goes through the change listener, which keeps selectedCount in step.
                 holder.checkbox.isChecked = !holder.checkbox.isChecked
             } else {
@@ -126,7 +126,7 @@ class MediaAdapter3(private val viewLifecycleOwner: LifecycleOwner) :
 
     fun selectAll(select: Boolean) {
         // Ignored outside selection mode.
-        if (!selectionMode) return
+        if (!isSelectionMode) return
         items.forEach { it.isChecked = select }
         if (select) selectedCount = items.size else selectedCount = 0
         notifyItemRangeChanged(0, itemCount, 0)
