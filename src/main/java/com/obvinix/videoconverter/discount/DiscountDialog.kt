@@ -46,7 +46,7 @@ class DiscountDialog :
         arguments?.let {
             fromLogin = it.getBoolean("login", false)
         }
-        binding.atLeast.setMText(getString(R.string.discount_title_1))
+        binding.atLeast.mText = getString(R.string.discount_title_1)
         binding.close.setOnClickListener { onCloseClick(it) }
         binding.seeOffer.setOnClickListener { onSeeOfferClick(it) }
     }

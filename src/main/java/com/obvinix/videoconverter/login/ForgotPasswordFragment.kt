@@ -326,7 +326,7 @@ class ForgotPasswordFragment : BaseFragmentVB<FragmentForgotBinding>() {
                             // Confirming the dialog dismisses it and sends the user to the login
                             // screen.
                             val tipDialog = TipDialog.newInstance(R.string.account_already_exist, R.string.login)
-                            tipDialog.setConfirmAction {
+                            tipDialog.confirmAction = {
                                 tipDialog.dismiss()
                                 Navigation.findNavController(requireView()).navigate(R.id.navigation_login)
                             }

@@ -310,7 +310,7 @@ class LoginFragment : BaseFragmentVB<FragmentLoginBinding>() {
                         )
                         // The dialog is dismissed before navigating so it does not stay over the
                         // register screen.
-                        accountExistFragment.setConfirmAction {
+                        accountExistFragment.confirmAction = {
                             accountExistFragment.dismiss()
                             Navigation.findNavController(requireView()).navigate(R.id.navigation_register)
                         }

@@ -302,7 +302,7 @@ class RegisterFragment : BaseFragmentVB<FragmentRegisterBinding>() {
                             )
                             // Dismiss first, then navigate, so the dialog does not stay over the
                             // login screen.
-                            dialog.setConfirmAction {
+                            dialog.confirmAction = {
                                 dialog.dismiss()
                                 Navigation.findNavController(requireView()).navigate(R.id.navigation_login)
                             }

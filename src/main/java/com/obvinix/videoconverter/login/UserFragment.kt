@@ -71,7 +71,7 @@ class UserFragment : BaseFragmentVB<FragmentUserBinding>() {
         binding.logOut.setThrottledClickListener {
             AnalyticsTracker3.logEvent("Sign_out", 1)
             val dialog = SignOutConfirmDialog()
-            dialog.setConfirmAction {
+            dialog.confirmAction = {
                 (activity as? BaseActivity)?.showSnackbar("")
                 viewModel.signOut(requireActivity())
 

@@ -74,7 +74,7 @@ class VipFragment : BaseFragmentVB<FragmentVipBinding>() {
         binding.logOut.setThrottledClickListener {
             AnalyticsTracker3.logEvent("Sign_out", 1)
             val dialog = SignOutConfirmDialog()
-            dialog.setConfirmAction {
+            dialog.confirmAction = {
                 (activity as? BaseActivity)?.showSnackbar("")
                 viewModel.signOut(requireActivity())
             }

@@ -85,7 +85,7 @@ class VideoSelectFragment : AbstractToolBarFragment<FragmentVideoSelectBinding>(
     }
 
     private fun observeData() {
-        viewModel.videosData.observe(viewLifecycleOwner) {
+        viewModel.getVideosData().observe(viewLifecycleOwner) {
             adapter.setData(it)
             updateEmptyView(it)
         }
