@@ -5,9 +5,9 @@ import java.io.File
 object FileUtils {
     // Keeps deleting after a failure; the result tells whether everything is gone.
     @JvmStatic
-    fun File.deleteRecursively(): Boolean {
+    fun deleteRecursively(file: File): Boolean {
         var result = true
-        walkBottomUp().forEach {
+        file.walkBottomUp().forEach {
             // A file that is already gone counts as deleted. Bottom-up order empties a directory
             // before deleting it.
             if (!(it.delete() || !it.exists())) result = false
@@ -16,9 +16,9 @@ object FileUtils {
     }
 
     @JvmStatic
-    fun File.nameWithoutExtension(): String = name.substringBeforeLast(".")
+    fun nameWithoutExtension(file: File): String = file.name.substringBeforeLast(".")
 
 
     @JvmStatic
-    fun File.extension() = name.substringAfterLast ('.', "")
+    fun getExtension(file: File) = file.name.substringAfterLast ('.', "")
 }

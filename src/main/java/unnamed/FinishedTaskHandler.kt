@@ -20,8 +20,8 @@ import org.jaudiotagger.tag.images.ArtworkFactory
  * into the download directory, tagging, record updates, analytics and gallery copy.
  */
 class FinishedTaskHandler {
-    private val recordDao = DownloadRecordDB.getDatabase(ServiceApplication.getInstance()).taskRecordDAO
-    private val resultDao = DownloadRecordDB.getDatabase(ServiceApplication.getInstance()).downloadingRecordDAO
+    private val recordDao = DownloadRecordDB.getDatabase(ServiceApplication.instance).getTaskRecordDAO()
+    private val resultDao = DownloadRecordDB.getDatabase(ServiceApplication.instance).downloadingRecordDAO
     private val galleryInserter = GalleryExporter
 
     fun deleteTasks(arrayList: ArrayList<DownloadTask>) = arrayList.forEach { deleteById(it.tid) }
@@ -120,7 +120,7 @@ class FinishedTaskHandler {
                 id3Info.artist?.let { tag.setField(FieldKey.ARTIST, it) }
                 id3Info.sortComposer?.takeIf { it.isNotEmpty() }?.let { tag.setField(FieldKey.COMPOSER_SORT, it) }
                 id3Info.artists?.let { tag.setField(FieldKey.ARTISTS, it) }
-                id3Info.album?.let { tag.setField(FieldKey.ALBUM, it) }
+                id3Info.album_name?.let { tag.setField(FieldKey.ALBUM, it) }
                 id3Info.year?.let { tag.setField(FieldKey.YEAR, it) }
                 // A genre list, when present, wins over the single genre.
                 if (id3Info.genres != null) {
@@ -309,10 +309,10 @@ class FinishedTaskHandler {
                 if (SettingsStore.getBoolean("synchronousToMusic", false)) {
                     val audioFile = File(AppDirectories.downloadDir, targetName)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // 29  Android 10
-                        galleryInserter.copyAudioToGallery(ServiceApplication.getInstance(), audioFile, targetName)
+                        galleryInserter.copyAudioToGallery(ServiceApplication.instance, audioFile, targetName)
                     } else {
                         //noinspection deprecation
-                        galleryInserter.copyAudioToGalleryBeforeQ(ServiceApplication.getInstance(), audioFile, targetName)
+                        galleryInserter.copyAudioToGalleryBeforeQ(ServiceApplication.instance, audioFile, targetName)
                     }
                 }
             } else {
@@ -322,7 +322,7 @@ class FinishedTaskHandler {
                         galleryInserter.copyVideoToGallery(videoFile, targetName)
                     } else {
                         //noinspection deprecation
-                        galleryInserter.copyVideoToGalleryBeforeQ(ServiceApplication.getInstance(), videoFile, targetName)
+                        galleryInserter.copyVideoToGalleryBeforeQ(ServiceApplication.instance, videoFile, targetName)
                     }
                 }
             }

@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import com.obvinix.videoconverter.R
 
 /**
  * builds the notification of the download service.

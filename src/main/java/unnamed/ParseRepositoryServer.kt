@@ -48,30 +48,30 @@ object ParseRepositoryServer {
                 1 -> ParserPlaylist(url, httpHeader, ExternalInfo(1))
                 19 -> ParserPlaylist(
                     url,
-                    externalInfo = CookieHelper.parseCookies(cookie)?.let {
+                    external_info = CookieHelper.parseCookies(cookie)?.let {
                         // parseCookies is expected to yield at least two entries. When it returns
                         // null, type 1 with empty cookies is sent.
-                        ExternalInfo(u = "", p = "", cookies = Cookies(it[0], it[1]), type = 2)
+                        ExternalInfo(email = "", regcode = "", cookies = Cookies(it[0], it[1]), AppleMusicMode = 2)
                     } ?: ExternalInfo(
-                        u = "", p = "", cookies = Cookies(
+                        email = "", regcode = "", cookies = Cookies(
                             "", ""
-                        ), type = 1
+                        ), AppleMusicMode = 1
                     )
                 )
 
                 else -> ParserPlaylist(url, httpHeader)
             }
 
-            DownloadJson(playlist, AppDirectories.getLogDir())
+            DownloadJson(playlist, AppDirectories.logDir)
         } else {
             val cookie = CookieHelper.loadCookieHeader(request)
             val httpHeader = cookie?.let { HttpHeaderV2(it) }
-            val parser = ParserSingle(AppDirectories.getTempDir(), url, httpHeader)
-            DownloadJson(parser, AppDirectories.getLogDir())
+            val parser = ParserSingle(AppDirectories.tempDir, url, httpHeader)
+            DownloadJson(parser, AppDirectories.logDir)
         }
 
         // A null native result makes parseAddress itself return null.
-        val b = parser.parse(ParserJNI.mGson.toJson(downloadJson))
+        val b = parser.parse(ParserJNI.gson.toJson(downloadJson))
         if (b == null) {
             return@runBlocking null
         }
@@ -85,12 +85,12 @@ object ParseRepositoryServer {
         Logger.logDebug("parseAddress b res: $b")
         val msg = b.msg
         if (msg is ParseResultSingleV2) {
-            val audioSize = msg.bestAudio?.filesize ?: 0F
+            val audioSize = msg.getBestAudio()?.filesize ?: 0F
             Logger.logInfo("parseAddress: $audioSize")
             msg.videos?.forEach {
                 // A video with no audio codec is marked 2 and its size includes the best audio,
                 // e.g. 10 MB + 2 MB = 12 MB. A null filesize stays null.
-                if (it.acodec.isNullOrEmpty()) {
+                if (it.getAcodecValue().isNullOrEmpty()) {
                     it.typeInternal = 2
                     it.filesize = it.filesize?.plus(audioSize)
                 } else {
@@ -106,12 +106,12 @@ object ParseRepositoryServer {
                 while (mutator.hasNext()) {
                     val audio = mutator.next()
                     audio.typeInternal = 0
-                    if (audio.ext.contains("mp4")) {
+                    if (audio.ext?.contains("mp4") == true) {
                         audio.ext = "mp3"
                     }
                     Logger.logDebug("parseAddress audio: $audio")
                     // On YouTube, audio with an unknown codec and quality 0 is dropped.
-                    if (request.websiteName == "YouTube" && "unknown" == audio.acodec) {
+                    if (request.websiteName == "YouTube" && "unknown" == audio.getAcodecValue()) {
                         val type = audio.quality
                         if (type == 0) {
                             mutator.remove()
@@ -121,7 +121,7 @@ object ParseRepositoryServer {
             }
         } else if (msg is ParseResultPlayListV2) {
             if (websiteServiceName == 19) {
-                val videoItems = msg.videoItems
+                val videoItems = msg.getVideoItems()
                 videoItems?.forEach {
                     // Durations for index 19 are divided by 1000, e.g. 125000 becomes 125.
                     it.duration = it.duration?.div(1000)

@@ -69,3 +69,6 @@ object ParseRepositoryV2 {
         }
     }
 }
+
+/** Other name under which the parse screens and helpers reach this repository. */
+typealias ParserHolder = ParseRepositoryV2

@@ -36,7 +36,7 @@ class ServiceApp : AppLifecycleHook() {
         ProcessLifecycleOwner.get().lifecycleScope.launch {
 
             launch(Dispatchers.IO) {
-                val logDir = AppDirectories.getLogDir()
+                val logDir = AppDirectories.logDir
                 Logger.logToFile("${logDir}/logS.log")
 
                 // This nested launch starts only after the log file setup call has returned.

@@ -449,7 +449,7 @@ class TaskDispatcher {
         val callback = TaskRepoServer.DefaultJNICallback(x)
 
         // The stored pointer routes later starts of this task through submitRequest.
-        x.setPointer(parser.download(jsonString, callback))
+        x.pointer = parser.download(jsonString, callback)
 
     }
 
@@ -509,7 +509,7 @@ class TaskDispatcher {
 
         val callback = TaskRepoServer.DefaultJNICallback(y)
 
-        y.setPointer(parser.download(jsonString, callback))
+        y.pointer = parser.download(jsonString, callback)
     }
 
  }

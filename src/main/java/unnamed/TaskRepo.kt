@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -43,7 +44,7 @@ object TaskRepo {
      * grown, 1 for one task's state or progress (second element is the task id), 2 for bulk
      * pause/resume, 3 for a removed task and 5 for a failed task.
      */
-    var progressFlow: ValueFilter<Pair<Int, Int>>? = null
+    var progressFlow: MutableSharedFlow<Pair<Int, Int>>? = null
         private set
 
     private fun findTask(taskId: Int): DownloadTask? {
@@ -80,7 +81,7 @@ object TaskRepo {
             val task = DownloadTask(id, recordId, thumbnail, title, type = 0)
             AppLogger.info("addAudio: $task")
             tasks.add(task)
-            progressFlow?.accepts(0 to 0)
+            progressFlow?.tryEmit(0 to 0)
         }
     }
 
@@ -119,7 +120,7 @@ object TaskRepo {
             val task = DownloadTask(id, recordId, thumbnail, title, type = 1)
             AppLogger.info("addVideo: $task")
             tasks.add(task)
-            progressFlow?.accepts(0 to 0)
+            progressFlow?.tryEmit(0 to 0)
         }
     }
 
@@ -213,7 +214,7 @@ object TaskRepo {
                 AppLogger.info("getUncompleted: $task")
                 tasks.add(task)
             }
-            progressFlow?.accepts(0 to 0)
+            progressFlow?.tryEmit(0 to 0)
         }
     }
 
@@ -245,7 +246,7 @@ object TaskRepo {
                             return
                         }
                         task.state = 300
-                        progressFlow?.accepts(1 to task.id)
+                        progressFlow?.tryEmit(1 to task.id)
                     }
                     is DownloadState.Selected -> {
                         if(task.isPaused) {
@@ -266,22 +267,22 @@ object TaskRepo {
                         task.state = 500
                         task.progress = currState.progress ?: 0
                         task.timeRemaining = currState.timeRemaining ?: 0
-                        progressFlow?.accepts(1 to task.id)
+                        progressFlow?.tryEmit(1 to task.id)
                     }
                     DownloadState.Converting -> {
                         task.state = 511
                         // Progress is held at 99 while converting; the task leaves the list only
                         // on Finished.
                         task.progress = 99
-                        progressFlow?.accepts(1 to task.id)
+                        progressFlow?.tryEmit(1 to task.id)
                     }
                     is DownloadState.Failed -> {
                         task.state = 700
-                        progressFlow?.accepts(5 to task.id)
+                        progressFlow?.tryEmit(5 to task.id)
                     }
                     DownloadState.Pause -> {
                         task.state = 601
-                        progressFlow?.accepts(1 to task.id)
+                        progressFlow?.tryEmit(1 to task.id)
                     }
                     is DownloadState.Finished -> {
                         removeTask(task)
@@ -369,7 +370,7 @@ object TaskRepo {
                 }
             }
         }
-        progressFlow?.accepts(0 to 0)
+        progressFlow?.tryEmit(0 to 0)
         true
     }
 
@@ -436,12 +437,12 @@ object TaskRepo {
 
     fun clearTasks() {
         tasks.clear()
-        progressFlow?.accepts(0 to 0)
+        progressFlow?.tryEmit(0 to 0)
     }
 
     fun removeTask(task: DownloadTask) {
         tasks.remove(task)
-        progressFlow?.accepts(3 to task.id)
+        progressFlow?.tryEmit(3 to task.id)
         LocalBroadcastManager.getInstance(DownloaderApp.appContext).sendBroadcast(
             Intent("android.action.downloaded_task"))
     }
@@ -493,7 +494,7 @@ object TaskRepo {
                     task.state = 200
                 }
             }
-            progressFlow?.accepts(2 to 0)
+            progressFlow?.tryEmit(2 to 0)
             binder?.resumeAll()
         }
     }
@@ -505,7 +506,7 @@ object TaskRepo {
                 task.state = 601
             }
             // The event carries the task count at this moment.
-            progressFlow?.accepts(2 to tasks.size)
+            progressFlow?.tryEmit(2 to tasks.size)
             binder?.pauseAll()
         }
     }
@@ -522,7 +523,7 @@ object TaskRepo {
                 }
             }
 
-            progressFlow?.accepts(2 to size)
+            progressFlow?.tryEmit(2 to size)
             AppLogger.debug("resumeSpecState: $size")
             val ids = intArrayOf(state)
             binder?.cancelTasks(ids)
@@ -532,8 +533,8 @@ object TaskRepo {
     /**
      * A new filter replaces the previous one; only the latest caller gets events.
      */
-    fun createProgressFlow(): ValueFilter<Pair<Int, Int>> {
-        val filter = FlowFactory.create<Pair<Int, Int>>(0, 64)
+    fun createProgressFlow(): MutableSharedFlow<Pair<Int, Int>> {
+        val filter = MutableSharedFlow<Pair<Int, Int>>(0, 64)
         progressFlow = filter
         return filter
     }

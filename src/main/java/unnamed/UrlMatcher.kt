@@ -3,6 +3,8 @@ package unnamed
 import java.util.regex.Pattern
 
 object UrlMatcher {
+    val instance: UrlMatcher get() = this
+
     fun extractUrl(urls: String): String? {
         val pattern = Pattern.compile("(http|https)://([\\w_-]+(?:(?:\\.[\\w_-]+)+))([\\w.,@?^=%&:/~+#-]*[\\w@?^=%&/~+#-])?")
         val matcher = pattern.matcher(urls)

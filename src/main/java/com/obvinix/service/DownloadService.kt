@@ -67,7 +67,7 @@ class DownloadService : Service() {
         // The argument is ignored; whatever callback is currently set is cleared.
         override fun unregisterCallback(callback: ConvertCallback2?) {
             AppLogger.info("unregisterCallback: $callback")
-            taskRepo.clearCallback()
+            taskRepo.removeCallback()
         }
 
         override fun submitConvertTasks(tasks: Array<out VideoConvertIndexRequest>) {
@@ -119,7 +119,7 @@ class DownloadService : Service() {
         // The argument is ignored; the converter's current callback is cleared.
         override fun unregisterStatusCallback(callback: ConvertCallback?) {
             AppLogger.info("unregisterConvertCallback: $callback")
-            convertManager.clearCallback()
+            convertManager.removeCallback()
         }
 
         override fun resumeAll() {
@@ -148,7 +148,7 @@ class DownloadService : Service() {
 
         override fun registerStatusCallback(callback: ConvertCallback?) {
             AppLogger.info("registerConvertCallback: $callback")
-            convertManager.setCallback(callback)
+            convertManager.callback = callback
         }
 
         // Returns null both for a null request and when the parser finds nothing, so callers

@@ -211,7 +211,7 @@ class DownloaderApp : AppLifecycleHook(), DefaultLifecycleObserver {
 
     fun stopForegroundService() {
         AppLogger.d("stopForeground: ${  this}")
-        service?.stopAll()
+        service?.hideNotification()
     }
 
     fun stopService2() {

@@ -12,8 +12,8 @@ import java.io.File
 import java.lang.reflect.Proxy
 import unnamed.AppDirectories
 import unnamed.ConvertRecord
-import unnamed.ConvertRecordDao
-import unnamed.DownloadRecord
+import unnamed.ConvertRecordDao2
+import unnamed.DownloadingRecord
 import unnamed.DownloadRecordDao
 import unnamed.Logger
 import unnamed.ServiceApplication
@@ -22,12 +22,12 @@ import unnamed.TaskRecordDAO
 import unnamed.TaskRecordDAOHandler
 import unnamed.TaskTypeMapper
 
-@Database(entities = [DownloadRecord::class, TaskRecord::class, ConvertRecord::class], version = 6, exportSchema = false)
+@Database(entities = [DownloadingRecord::class, TaskRecord::class, ConvertRecord::class], version = 6, exportSchema = false)
 abstract class DownloadRecordDB : RoomDatabase() {
 
-    abstract fun getDownloadingRecordDAO(): DownloadRecordDao
+    abstract val downloadingRecordDAO: DownloadRecordDao
 
-    abstract fun getDownloadRecordDAO(): ConvertRecordDao
+    abstract val downloadRecordDAO: ConvertRecordDao2
 
     private var taskRecordDAO: TaskRecordDAO? = null
 
@@ -203,7 +203,7 @@ abstract class DownloadRecordDB : RoomDatabase() {
                 val cursor = database.query("SELECT * FROM DownloadRecord")
                 while (cursor.moveToNext()) {
                     val pathName = cursor.getString(cursor.getColumnIndex("pathName"))
-                    val file = File(ServiceApplication.getInstance().getExternalFilesDir("Download"), pathName)
+                    val file = File(ServiceApplication.instance.getExternalFilesDir("Download"), pathName)
                     if (file.exists()) {
                         file.delete()
                     }
@@ -292,6 +292,8 @@ abstract class DownloadRecordDB : RoomDatabase() {
         /**
          * Only the first caller's context builds the database; later contexts are ignored.
          */
+        fun getInstance(context: Context): DownloadRecordDB = getDatabase(context)
+
         fun getDatabase(context: Context): DownloadRecordDB {
             if (instance == null) {
                 synchronized(DownloadRecordDB::class.java) {

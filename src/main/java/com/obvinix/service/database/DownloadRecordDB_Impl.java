@@ -228,7 +228,7 @@ public final class DownloadRecordDB_Impl extends DownloadRecordDB {
     // none.
     HashMap<Object, Object> hashMap = new HashMap<>();
     hashMap.put(DownloadRecordDao.class, DownloadRecordDaoImpl.getRequiredConverters());
-    hashMap.put(ConvertRecordDao2.class, ConvertRecordDaoImpl2.emptyClassList());
+    hashMap.put(ConvertRecordDao2.class, ConvertRecordDaoImpl2.getRequiredConverters());
     hashMap.put(ConvertRecordDao.class, ConvertRecordDaoImpl.getRequiredConverters());
     return (Map)hashMap;
   }

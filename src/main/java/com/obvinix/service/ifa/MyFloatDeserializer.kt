@@ -1,8 +1,8 @@
 package com.obvinix.service.ifa
 
-import unnamed.DeserializationContext
-import unnamed.JsonNode
-import unnamed.NodeDeserializer
+import com.google.gson.JsonDeserializationContext as DeserializationContext
+import com.google.gson.JsonElement as JsonNode
+import com.google.gson.JsonDeserializer as NodeDeserializer
 import java.lang.reflect.Type
 
 class MyFloatDeserializer : NodeDeserializer<Float?> {
@@ -14,8 +14,8 @@ class MyFloatDeserializer : NodeDeserializer<Float?> {
         if (json == null) {
             return null
         }
-        return if (json.isPrimitive() && json.asPrimitive() // a "None" string stands for a null value
-                .isEmpty() && json.asString().equals("None", ignoreCase = true)
-        ) null else json.asFloat()
+        return if (json.isJsonPrimitive && json.asJsonPrimitive // a "None" string stands for a null value
+                .isString && json.asString.equals("None", ignoreCase = true)
+        ) null else json.asFloat
     }
 }

@@ -9,9 +9,9 @@ import com.obvinix.service.aidl.bean.ParseResultSingleV2
 import com.obvinix.service.aidl.bean.ParseResultV2
 import java.lang.reflect.Type
 import unnamed.AppLogger
-import unnamed.DeserializationContext
-import unnamed.JsonNode
-import unnamed.NodeDeserializer
+import com.google.gson.JsonDeserializationContext as DeserializationContext
+import com.google.gson.JsonElement as JsonNode
+import com.google.gson.JsonDeserializer as NodeDeserializer
 
 /**
  * The type field, matched case-insensitively, picks the class that msg is read into; the original
@@ -23,8 +23,8 @@ class ParseResultV2Deserializer : NodeDeserializer<ParseResultV2?> {
         typeOfT: Type,
         context: DeserializationContext
     ): ParseResultV2? {
-        val pa = json.asObject()
-        val s = pa.field("type")?.asString()
+        val pa = json.asJsonObject
+        val s = pa.get("type")?.asString
         // Without a type there is no way to choose a payload class, so the whole result is null.
         if (s == null) {
             AppLogger.logger.info("deserialize: type is null.")
@@ -33,39 +33,39 @@ class ParseResultV2Deserializer : NodeDeserializer<ParseResultV2?> {
         return if ("playlist".equals(s, ignoreCase = true)) {
             ParseResultV2(
                 s,
-                context.deserialize(pa.field("msg"), ParseResultPlayListV2::class.java)
+                context.deserialize(pa.get("msg"), ParseResultPlayListV2::class.java)
             )
         } else if ("parsed".equals(s, ignoreCase = true)) {
             ParseResultV2(
                 s,
-                context.deserialize(pa.field("msg"), ParseResultSingleV2::class.java)
+                context.deserialize(pa.get("msg"), ParseResultSingleV2::class.java)
             )
         } else if ("downloading".equals(s, ignoreCase = true)) {
             ParseResultV2(
                 s,
-                context.deserialize(pa.field("msg"), ParseResultDownloadingV2::class.java)
+                context.deserialize(pa.get("msg"), ParseResultDownloadingV2::class.java)
             )
         } else if ("stop".equals(s, ignoreCase = true)) {
             ParseResultV2(
                 s,
-                context.deserialize(pa.field("msg"), ParseResultEmptyV2::class.java)
+                context.deserialize(pa.get("msg"), ParseResultEmptyV2::class.java)
             )
         } else if ("finished".equals(s, ignoreCase = true)) {
             ParseResultV2(
                 s,
-                context.deserialize(pa.field("msg"), ParseResultFinishedV2::class.java)
+                context.deserialize(pa.get("msg"), ParseResultFinishedV2::class.java)
             )
         } else if ("selected".equals(s, ignoreCase = true)) {
             ParseResultV2(
                 s,
-                context.deserialize(pa.field("msg"), ParseResultSelected::class.java)
+                context.deserialize(pa.get("msg"), ParseResultSelected::class.java)
             )
         } else {
             // Any other type, for example "parsing", still yields a result with an empty payload
             // instead of failing to parse.
             ParseResultV2(
                 s,
-                context.deserialize(pa.field("msg"), ParseResultEmptyV2::class.java)
+                context.deserialize(pa.get("msg"), ParseResultEmptyV2::class.java)
             )
         }
     }

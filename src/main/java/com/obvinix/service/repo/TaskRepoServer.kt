@@ -14,16 +14,16 @@ import com.obvinix.service.aidl.bean.ParseResultSingleV2
 import com.obvinix.service.ifa.JNICallback
 import unnamed.AppLogger
 import unnamed.ConvertCallback2
-import unnamed.CoroutineScopes
+import kotlinx.coroutines.CoroutineScope
 import unnamed.DownloadTask
 import unnamed.DownloadTask2
 import unnamed.FinishedTaskHandler
 import unnamed.IdDownloadTask
 import unnamed.ResultParser
 import unnamed.TaskDispatcher
-import unnamed.UrlTypeDetector
-import unnamed.createJob
-import unnamed.launch
+import unnamed.UrlMatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * Process-wide singleton: every task and the one registered listener share this state.
@@ -33,7 +33,7 @@ object TaskRepoServer {
 
     private val taskManager = TaskDispatcher()
 
-    private val scope = CoroutineScopes.create(createJob())
+    private val scope = CoroutineScope(Job())
 
     private var callback: ConvertCallback2? = null
 
@@ -158,7 +158,7 @@ object TaskRepoServer {
 
     fun redirectFacebookUrl(request: AbstractDownloadRequest) {
         // 6: the url is a Facebook link
-        if (UrlTypeDetector.detect(request.url) == 6) {
+        if (UrlMatcher.findSiteIndex(request.url) == 6) {
             request.url = request.url.replace("m.facebook", "facebook")
             AppLogger.logger.debug("redirectFB: ${request.url}")
         }
@@ -270,10 +270,10 @@ object TaskRepoServer {
                     val finishedV2 = resultV2.msg as ParseResultFinishedV2
                     // A null or negative retCode counts as failure: the task leaves the dispatcher
                     // and the code is reported.
-                    if (finishedV2.retCode == null || finishedV2.retCode!! < 0) {
+                    if (finishedV2.ret_code == null || finishedV2.ret_code!! < 0) {
                         TaskRepoServer.removeTask(task)
                         DownloadState.Failed(
-                            finishedV2.retCode,
+                            finishedV2.ret_code,
                             null,
                             null
                         )

@@ -1,6 +1,6 @@
 package com.obvinix.service.aidl.bean
 
-import unnamed.SerializedKey
+import com.google.gson.annotations.SerializedName as SerializedKey
 
 class ID3Info(
     @SerializedKey("artist", alternate = ["artistName"])

@@ -1,7 +1,7 @@
 package com.obvinix.service.aidl.bean
 
 import com.obvinix.service.ifa.MyFloatDeserializer
-import unnamed.FieldAdapter
+import com.google.gson.annotations.JsonAdapter as FieldAdapter
 
 /**
  * Only eta goes through MyFloatDeserializer, while progress uses default handling.

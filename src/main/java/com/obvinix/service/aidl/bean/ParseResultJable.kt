@@ -7,6 +7,6 @@ class ParseResultJable(details: String?, duration: Float?, thumbnail: Thumbnail?
     /**
      * The title comes from details. The thumbnail URL is null whenever thumbnail is null.
      */
-    override fun getTitle(): String? = details
-    override fun getThumbnailUrl(): String? = thumbnail?.path
+    override fun getTitle(): String? = getTitleText()
+    override fun getThumbnailUrl(): String? = getThumbnail()?.path
 }

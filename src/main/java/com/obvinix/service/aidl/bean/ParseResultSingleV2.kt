@@ -52,14 +52,14 @@ class ParseResultSingleV2(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(titleText)
+        parcel.writeString(getTitleText())
         // writeValue rather than writeFloat, so a null duration reads back as null instead of 0.
-        parcel.writeValue(duration)
+        parcel.writeValue(getDuration())
         parcel.writeTypedList(videos)
         parcel.writeTypedList(audios)
         parcel.writeParcelable(best_audio, flags)
         parcel.writeValue(is_live)
-        parcel.writeParcelable(thumbnail, flags)
+        parcel.writeParcelable(getThumbnail(), flags)
     }
 
     override fun describeContents(): Int {

@@ -1,0 +1,28 @@
+package unnamed
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * A row of table ConvertRecord (schema 6), in the column order ConvertRecordDaoImpl2 reads.
+ */
+@Entity(tableName = "ConvertRecord")
+class ConvertRecord(
+    @PrimaryKey(autoGenerate = true)
+    var id: Int,
+    var state: Int,
+    var title: String?,
+    var thumbnail: String?,
+    var duration: Int,
+    var mine: Int,
+    var format: Int,
+    var resolution: Int,
+    var videoEncoder: Int,
+    var audioEncoder: Int,
+    var frameRate: Int,
+    var audioBitrate: Int,
+    var input: String?,
+    var output: String?,
+    var updateTime: Long,
+    var createTime: Long,
+)

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * One downloadable format of a parse result, as the format lists show it. typeInternal is set by
+ * the service: 0 audio, 1 video with sound, 2 video needing the best audio.
+ */
+interface ResourceFormat {
+    val quality: Int?
+    val ext: String?
+    val filesize: Double?
+    var typeInternal: Int
+}
