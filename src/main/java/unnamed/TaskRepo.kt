@@ -16,6 +16,7 @@ import com.obvinix.service.aidl.bean.ResourceJableV2
 import com.obvinix.service.aidl.bean.ResourceV2
 import com.obvinix.service.database.DownloadRecordDB
 import com.obvinix.videoconverter.DownloaderApp
+import com.obvinix.videoconverter.downloading.DownloadTask
 import com.obvinix.videoconverter.parse.MediaAdapterPLV2
 import com.obvinix.videoconverter.parse.MediaAdapterV2
 import java.util.concurrent.CopyOnWriteArrayList
@@ -66,10 +67,10 @@ object TaskRepo {
 
     private fun addAudioRequest(taskId: Int, url: String, vp: ParseStep, v: ResourceV2) {
         val title = vp.title ?: "none"
-        val thumbnail = vp.thumbnail
+        val thumbnail = vp.thumbnailUrl
         val savePath = buildSavePath(url)
 
-        val format = v.id
+        val format = v.getIdValue()
         val ty = TaskRecord.getQualityCode(0)
         val quality = v.quality
         val recordId = recorder.addAudio(url, title, thumbnail, savePath, format, ty, quality?.toFloat())
@@ -107,12 +108,12 @@ object TaskRepo {
 
     private fun addVideoRequest(taskId: Int, url: String, vp: ParseStep, v: ResourceV2, bestAudio: BestAudio? = null) {
         val title = vp.title ?: "none"
-        val thumbnail = vp.thumbnail
+        val thumbnail = vp.thumbnailUrl
         val savePath = buildSavePath(url)
 
         // A separate best audio stream is joined as "videoId+audioId"; otherwise the video id
         // alone is the format.
-        val formatId = bestAudio?.let { "${v.id}+${bestAudio.id}" } ?: v.id
+        val formatId = bestAudio?.let { "${v.getIdValue()}+${bestAudio.id}" } ?: v.getIdValue()
         val recordId = recorder.addVideo(url, title, thumbnail, savePath, formatId)
         val req = DownloadRequest(recordId, true, taskId, url, savePath, false, null, formatId)
         val id = callDownload(req)
@@ -210,7 +211,7 @@ object TaskRepo {
                     AppLogger.warn("getUncompleted: id is null, binder:$binder")
                     return@withContext
                 }
-                val task = DownloadTask(taskId, record.tid, record.title, record.thumbnail, state = state, type = 1)
+                val task = DownloadTask(taskId, record.tid, record.thumbnail, record.title, state = state, type = 1)
                 AppLogger.info("getUncompleted: $task")
                 tasks.add(task)
             }
@@ -327,9 +328,9 @@ object TaskRepo {
         var quality = ui.getQualityLabel(taskId)
 
         var checkedCount = 0
-        val resources = up.resources!!
+        val resources = up.getVideoItems()!!
         for (index in resources.indices) {
-            if(plv.checkedFlags[index]) {
+            if(plv.getCheckedFlags()[index]) {
                 checkedCount += 1
             }
         }
@@ -356,7 +357,7 @@ object TaskRepo {
 
         if(convertFormat == "video") {
             for (index in resources.indices) {
-                if(plv.checkedFlags[index]) {
+                if(plv.getCheckedFlags()[index]) {
                     val res = resources[index]
                     addVideoBaseRequest(taskId, res, quality!!)
                 }
@@ -364,7 +365,7 @@ object TaskRepo {
         }
         else {
             for (index in resources.indices) {
-                if(plv.checkedFlags[index]) {
+                if(plv.getCheckedFlags()[index]) {
                     val res = resources[index]
                     addAudioBaseRequest(taskId, res, quality, needConvert)
                 }
@@ -385,9 +386,9 @@ object TaskRepo {
 
         if(videoAdapter != null) {
             for (index in 0 until videoAdapter.itemCount) {
-                if(videoAdapter.checkedFlags[index]) {
-                    val resource = parsed.videos[index] as ResourceJableV2
-                    val v = ResourceBaseV2(parsed.title, "", parsed.duration?.toInt(), parsed.thumbnail, resource.url)
+                if(videoAdapter.getCheckedFlags()[index]) {
+                    val resource = parsed.video[index] as ResourceJableV2
+                    val v = ResourceBaseV2(parsed.title, "", parsed.getDuration()?.toInt(), parsed.thumbnailUrl, resource.url)
                     addVideoBaseRequest(4, v, resource.quality.toString())
                 }
             }
@@ -408,12 +409,12 @@ object TaskRepo {
         val audios = parsed.audioList!!
         if(videoAdapter != null) {
             for (index in 0 until videoAdapter.itemCount) {
-                if(videoAdapter.checkedFlags[index]) {
+                if(videoAdapter.getCheckedFlags()[index]) {
                     "downloadSingle: hit \$${videos[index]}"
                     // Type 2 videos are the ones merged with parsed.bestAudio, which must then be
                     // present.
-                    if(videos[index].type == 2) {
-                        addVideoRequest(taskId, url, parsed, videos[index], parsed.bestAudio!!)
+                    if(videos[index].typeInternal == 2) {
+                        addVideoRequest(taskId, url, parsed, videos[index], parsed.getBestAudio()!!)
                     } else {
                         addVideoRequest(taskId, url, parsed, videos[index])
                     }
@@ -426,7 +427,7 @@ object TaskRepo {
 
         if(audioAdapter != null) {
             for (index in 0 until audioAdapter.itemCount) {
-                if(audioAdapter.checkedFlags[index]) {
+                if(audioAdapter.getCheckedFlags()[index]) {
                     addAudioRequest(taskId, url, parsed, audios[index])
                     return@withContext true
                 }

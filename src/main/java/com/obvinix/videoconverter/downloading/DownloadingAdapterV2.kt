@@ -18,7 +18,7 @@ import com.obvinix.videoconverter.downloading.view.DiffTaskV2
 import java.io.File
 import unnamed.DateUtils
 import unnamed.DensityUtils
-import unnamed.DownloadTask
+import com.obvinix.videoconverter.downloading.DownloadTask
 import unnamed.RequestOptions
 import unnamed.RoundedCorners
 

@@ -1,7 +1,7 @@
 package com.obvinix.videoconverter.downloading.view
 
 import androidx.recyclerview.widget.DiffUtil
-import unnamed.DownloadTask
+import com.obvinix.videoconverter.downloading.DownloadTask
 
 /**
  * Matches old and new tasks by id only; areContentsTheSame always returns true, so DiffUtil never

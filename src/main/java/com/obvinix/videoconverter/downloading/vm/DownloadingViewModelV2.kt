@@ -7,7 +7,7 @@ import com.obvinix.videoconverter.DownloaderApp
 import kotlinx.coroutines.launch
 import unnamed.AnalyticsTracker
 import unnamed.AppLogger
-import unnamed.DownloadTask
+import com.obvinix.videoconverter.downloading.DownloadTask
 import unnamed.TaskRepo
 import java.util.concurrent.CopyOnWriteArrayList
 
