@@ -137,7 +137,7 @@ object ParseRepositoryServer {
             val fileName = System.currentTimeMillis().toString()
             intent.cacheFileName = fileName
             File(
-                ServiceApplication.Companion.instance.externalCacheDir,
+                ServiceApplication.instance.externalCacheDir,
                 fileName
             ).also {
                 FileWriter(it).apply {

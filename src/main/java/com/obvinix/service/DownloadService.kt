@@ -72,7 +72,7 @@ class DownloadService : Service() {
 
         override fun submitConvertTasks(tasks: Array<out VideoConvertIndexRequest>) {
             AppLogger.debug("convert: ${tasks.contentToString()}")
-            convertManager.convert(this@DownloadService, tasks)
+            convertManager.convert(this@DownloadService, arrayOf(*tasks))
         }
 
         override fun startDownload(request: DownloadRequest?): Int {
