@@ -32,7 +32,7 @@ import com.obvinix.videoconverter.databinding.FragmentLoginBinding
 import com.obvinix.videoconverter.login.dialog.DeviceReachLimitDialog
 import com.obvinix.videoconverter.login.dialog.TipDialog
 import com.obvinix.videoconverter.login.vm.LoginViewModel
-import unnamed.AnalyticsTracker
+import unnamed.AnalyticsTracker3 as AnalyticsTracker
 import unnamed.AppLogger
 import unnamed.AppUtils
 import unnamed.GoogleAccount
@@ -71,7 +71,7 @@ class LoginFragment : BaseFragmentVB<FragmentLoginBinding>() {
 
     private fun initView() {
         // On tall status bars the back button and title are shifted down by 50 to clear it.
-        if (getStatusBarHeight() > 100) {
+        if (statusBarHeight > 100) {
             binding.loginBack.applyTopOffset(50)
             binding.title.applyTopOffset(50)
         }
