@@ -80,11 +80,11 @@ class CrashHandler : UncaughtExceptionHandler {
         /**
          * One shared instance, created on first access under a lock.
          */
-        private val instance by lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val handler by lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED) {
             CrashHandler()
         }
 
-        fun getInstance(): CrashHandler = instance
+        fun getInstance(): CrashHandler = handler
     }
 
 
