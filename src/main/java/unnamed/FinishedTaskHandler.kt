@@ -396,7 +396,7 @@ class FinishedTaskHandler {
         parseResultSingleV2: ParseResultSingleV2,
     ) {
         // Kept on the task for writeId3Tags to use after the download finishes.
-        taskInServer.id3Info = parseResultSingleV2.externalInfo
+        taskInServer.id3Info = parseResultSingleV2.getExternalInfo()
     }
 
     /**
