@@ -7,6 +7,7 @@ import com.obvinix.accountcenter.bean.BaseResponseModel
 import com.obvinix.accountcenter.bean.LoginModel
 import com.obvinix.accountcenter.bean.NoCacheResponseModel
 import com.obvinix.accountcenter.bean.ParameterErrorResponseModel
+import com.obvinix.accountcenter.bean.input.EmailLogin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +16,7 @@ class AccountCenterManager(
     private val accountGoogleManagerCoroutine: AccountGoogleManagerCoroutine,
     private val accountInfoRepository: AccountInfoStore
 ) : AccountEmailManager by accountEmailManagerCoroutine, AccountGoogleManager by accountGoogleManagerCoroutine,
-    AccountCenter {
+    AccountEmailSource by accountEmailManagerCoroutine, AccountCenter, IAccountRepository {
     /**
      * Set only by hasPCPermissionHelperSuspend. It stays false until that has run.
      */
@@ -33,13 +34,28 @@ class AccountCenterManager(
         // Without a login model or access token, no request is made and a
         // ParameterErrorResponseModel is returned instead.
         val accountToken = getLoginModel()?.accessToken ?: return ParameterErrorResponseModel(
-            message = "accessToken is null"
+            msg = "accessToken is null"
         )
         return accountInfoRepository.refreshAccountInfo(context = context, accountToken)
     }
 
     fun getCachedAccount(): AccountModel? {
         return accountInfoRepository.getCachedAccount()
+    }
+
+    override fun getAccountModel(): AccountModel? = getCachedAccount()
+
+    override suspend fun loadSavedEmail(context: Context): String = getLoginEmailSuspend(context) ?: ""
+
+    override suspend fun loadSavedPassword(context: Context): String = getLoginPasswordSuspend(context) ?: ""
+
+    override suspend fun loginWithEmail(activity: Activity, emailLogin: EmailLogin) = loginAndRegisterDeviceSuspend(activity, emailLogin)
+
+    override suspend fun loginWithGoogleAccount(activity: Activity, account: GoogleAccount) =
+        accountGoogleManagerCoroutine.requestAccountSuspend(activity, account)
+
+    override suspend fun handleAuthError(context: Context) {
+        withContext(Dispatchers.IO) { accountEmailManagerCoroutine.logout(context) }
     }
 
     /**
@@ -59,7 +75,7 @@ class AccountCenterManager(
         else
             NoCacheResponseModel(
                 code = 902,
-                message = "token was expired"
+                msg = "token was expired"
             )
     }
 
@@ -127,13 +143,13 @@ class AccountCenterManager(
      * when the email one is null.
      */
     override fun getLoginModel(): LoginModel? {
-        val loginModel = accountEmailManagerCoroutine.getLoginModel()
+        val loginModel = accountEmailManagerCoroutine.getLoginInfo()
         val loginModelGoogle = accountGoogleManagerCoroutine.getLoginModel()
         return loginModel ?: loginModelGoogle
     }
 
     override fun loadLoginModel(context: Context): LoginModel? {
-        val loginModel = accountEmailManagerCoroutine.loadLoginModel(context)
+        val loginModel = accountEmailManagerCoroutine.getCachedLogin(context)
         val loginModelGoogle = accountGoogleManagerCoroutine.loadLoginModel(context)
         return loginModel ?: loginModelGoogle
     }
@@ -144,7 +160,7 @@ class AccountCenterManager(
      */
     override fun logout(activity: Activity) {
         accountInfoRepository.clearAccount(activity)
-        accountEmailManagerCoroutine.signOut(activity)
+        accountEmailManagerCoroutine.logout(activity)
         accountGoogleManagerCoroutine.logout(activity)
     }
 

@@ -6,12 +6,12 @@ import com.obvinix.accountcenter.bean.AccountModel
 import com.obvinix.accountcenter.bean.BaseResponseModel
 import com.obvinix.accountcenter.bean.LoginModel
 
-class AccountManager3(apkId: Int, val accountRepository: AccountInfoRepository) : ChannelStream {
+class AccountManager3(apkId: Int, val accountRepository: AccountInfoRepository) : AccountGoogleSource {
 
     val loginStore = AuthSession(apkId)
     override val loginModel: LoginModel?
         get() {
-            return loginStore.loginModel
+            return loginStore.currentLoginModel()
         }
 
     override fun requestAccount(context: Context, account: GoogleAccount): BaseResponseModel<AccountModel> {

@@ -31,7 +31,7 @@ class AuthSession(
             // returned and nothing is saved.
             loginModel = result.data as LoginModel?
             if (loginModel?.accessToken == null){
-                return ParameterErrorResponseModel(message = "accessToken is null")
+                return ParameterErrorResponseModel(msg = "accessToken is null")
             }
             UserPrefs.saveLoginModel(context, loginModel!!)
         }

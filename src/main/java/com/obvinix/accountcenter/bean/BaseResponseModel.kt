@@ -1,6 +1,6 @@
 package com.obvinix.accountcenter.bean
 
-open class BaseResponseModel<T>(
+open class BaseResponseModel<out T>(
     val code: Int?, val msg: String?, val data: T? = null
 ) {
     val isSuccess: Boolean

@@ -8,4 +8,9 @@ data class LoginModel(
     var expiresIn: Long = 0,
     var accessToken: String? = null,
     var refreshToken: String? = null
-)
+) {
+    /** Expiry time in seconds: the second field holds expiresIn + now when the login is saved. */
+    val expiresAt: Long get() = expiresIn
+
+    val token: String? get() = accessToken
+}

@@ -24,7 +24,7 @@ class ForgotPasswordViewModel : AbstractForgotPasswordViewModel<ResetUiState>() 
     }
 
     override suspend fun requestCaptcha(emailAddress: String): BaseResponseModel<CaptchaModel?> {
-        return accountRepository.requestResetCaptcha(emailAddress)
+        return accountRepository.getResetPasswordCodeSuspend(emailAddress)
     }
 
     fun resetPassword() {
@@ -36,7 +36,7 @@ class ForgotPasswordViewModel : AbstractForgotPasswordViewModel<ResetUiState>() 
 
             // a code longer than 9 digits cannot be parsed as an Int
             val responseModel = if (verificationCode.length <= 9) {
-                accountRepository.resetPassword(
+                accountRepository.resetPasswordSuspend(
                     EmailRegisterRequest(
                         email,
                         password,

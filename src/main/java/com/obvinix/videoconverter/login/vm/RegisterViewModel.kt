@@ -31,7 +31,7 @@ class RegisterViewModel : AbstractForgotPasswordViewModel<RegisterUiState>() {
     }
 
     override suspend fun requestCaptcha(emailAddress: String): BaseResponseModel<CaptchaModel?> {
-        return accountRepository.requestRegisterCaptcha(emailAddress)
+        return accountRepository.getEmailRegisterCodeSuspend(emailAddress)
     }
 
     fun register(context: Context) {
@@ -42,7 +42,7 @@ class RegisterViewModel : AbstractForgotPasswordViewModel<RegisterUiState>() {
 
             // a code longer than 9 digits cannot be parsed as an Int
             val responseModel = if (verificationCode.length <= 9) {
-                accountRepository.submitRegister(
+                accountRepository.registerAndLoginSuspend(
                     context,
                     EmailRegisterRequest(email, password, code = verificationCode.toInt(), autoLogin = true)
                 )

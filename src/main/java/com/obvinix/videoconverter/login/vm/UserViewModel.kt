@@ -26,7 +26,7 @@ class UserViewModel : ViewModel() {
         viewModelScope.launch {
             // Only English locales are checked for the PC permission
             val permission = if (Locale.getDefault().language == Locale("en").language) {
-                accountRepository.hasPermission(PcPermissionCodes.getCodes())
+                accountRepository.hasPCPermissionHelperSuspend(PcPermissionCodes.getCodes())
             } else {
                 // Non-English locales skip the repository call entirely.
                 false
@@ -48,7 +48,7 @@ class UserViewModel : ViewModel() {
     fun refresh(context: Context) {
         viewModelScope.launch {
             val start=System.currentTimeMillis()
-            val refresh = accountRepository.refreshAccount(context)
+            val refresh = accountRepository.refreshSuspend(context)
             val end=System.currentTimeMillis()
             AppLogger.e("refresh: $refresh")
             val delta = end - start
@@ -63,7 +63,7 @@ class UserViewModel : ViewModel() {
 
     fun signOut(context: Activity) {
         viewModelScope.launch {
-            accountRepository.signOut(context)
+            accountRepository.signOutSuspend(context)
             // Null is posted only after sign-out completes, so observers of accountResult must
             // accept a null value.
             mutableAccountResult.value =null
