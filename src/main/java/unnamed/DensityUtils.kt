@@ -9,3 +9,6 @@ object DensityUtils {
 }
 
 typealias DisplayUtils = DensityUtils
+
+/** This many dp in px, for the system display density. */
+val Int.dp: Int get() = (this * android.content.res.Resources.getSystem().displayMetrics.density + 0.5f).toInt()

@@ -36,7 +36,7 @@ object GoogleSignInHelper {
 
     private fun onSignOutResult(listener: SignOutListener, task: Task<Void>) {
         // google 登出
-        listener.onSignOut()
+        listener.onComplete()
 
     }
 
@@ -45,7 +45,7 @@ object GoogleSignInHelper {
         if (activity == null) {
             return null
         }
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.x).d("YOUR_GOOGLE_WEB_CLIENT_ID").requestEmail().build()
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken("YOUR_GOOGLE_WEB_CLIENT_ID").requestEmail().build()
 
         return GoogleSignIn.getClient(activity, gso)
 
@@ -63,7 +63,7 @@ object GoogleSignInHelper {
                 return
             }
 
-            if (googleAccount.expired == true) {
+            if (googleAccount.getExpired() == true) {
                 // 免登录过期了
                 startSignIn(activity, SignInCallback(block))
             } else {
@@ -87,7 +87,7 @@ object GoogleSignInHelper {
 
     fun startSignOut(activity: Activity?, listener: SignOutListener) {
         var signInClient: GoogleSignInClient? = GoogleSignInHelper.getClient(activity)
-        signInClient?.s()?.addOnCompleteListener { task ->
+        signInClient?.signOut()?.addOnCompleteListener { task ->
             onSignOutResult(listener, task)
         }
     }

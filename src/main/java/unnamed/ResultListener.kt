@@ -4,5 +4,5 @@ package unnamed
  * A fun interface, so a lambda can be passed where a ResultListener is expected.
  */
 fun interface ResultListener {
-    fun onResult(account: GoogleAccount)
+    fun onResult(account: GoogleAccount?)
 }

@@ -6,7 +6,7 @@ import android.text.Spanned
 class SafeCharFilter : InputFilter {
 
     companion object {
-        val FILTERS: Array<InputFilter> = arrayOf(SafeCharFilter(), InputFilter.LengthFilter(100))
+        val filters: Array<InputFilter> = arrayOf(SafeCharFilter(), InputFilter.LengthFilter(100))
 
     }
 

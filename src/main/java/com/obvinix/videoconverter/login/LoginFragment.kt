@@ -305,8 +305,8 @@ class LoginFragment : BaseFragmentVB<FragmentLoginBinding>() {
                     }
                     else if (result.code == 401405) { // account not exist
                         val accountExistFragment = TipDialog.newInstance(
-                            message = R.string.account_not_exist,
-                            positiveText = R.string.sign_up
+                            contentRid = R.string.account_not_exist,
+                            confirmRid = R.string.sign_up
                         )
                         // The dialog is dismissed before navigating so it does not stay over the
                         // register screen.
@@ -379,7 +379,7 @@ class LoginFragment : BaseFragmentVB<FragmentLoginBinding>() {
             AppUtils.showToast(requireContext(), R.mipmap.wrong, R.string.login_error)
         } else {
             (activity as? BaseActivity)?.showSnackbar("")
-            viewModel.loginWithGoogle(requireActivity(), account)
+            viewModel.login(requireActivity(), account)
         }
     }
 

@@ -148,16 +148,16 @@ class UserFragment : BaseFragmentVB<FragmentUserBinding>() {
 
     private fun refreshData() {
         viewModel.loadData()
-        viewModel.checkPcPermission()
+        viewModel.hasPCPermission()
     }
 
     private fun updateAccount(model: AccountModel) {
 
-        val baseUrl = model.accountInfoModel.avatarUrl
+        val baseUrl = model.accountInfoModel.head_pic
         // With a null or empty URL the avatar view keeps whatever the layout sets.
         if (!baseUrl.isNullOrEmpty()) {
             Glide.with(this)
-                .load(model.accountInfoModel.avatarUrl)
+                .load(model.accountInfoModel.head_pic)
                 .placeholder(R.mipmap.avatar)
                 .into(binding.avatar)
         }

@@ -114,11 +114,11 @@ class VipFragment : BaseFragmentVB<FragmentVipBinding>() {
 
     @SuppressLint("SetTextI18n")
     private fun updateAccount(model: AccountModel) {
-        val baseUrl = model.accountInfoModel.avatarUrl
+        val baseUrl = model.accountInfoModel.head_pic
         if (!baseUrl.isNullOrEmpty()) {
 
             Glide.with(this)
-                .load(model.accountInfoModel.avatarUrl)
+                .load(model.accountInfoModel.head_pic)
                 .placeholder(R.mipmap.avatar)
                 .into(binding.avatar)
         }
@@ -126,12 +126,12 @@ class VipFragment : BaseFragmentVB<FragmentVipBinding>() {
         binding.email.text = model.accountInfoModel.email
         // Formats in the device's default locale and time zone.
         val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-        val expireTime = model.accountPermissionsInfo?.expireTime
+        val expireTime = model.accountPermissionsInfo?.expire_time
         // If accountPermissionsInfo or expireTime is null, the expiry and device rows keep their
         // layout text.
         expireTime?.let {
             val expireTm = it
-            val deviceNumber = model.accountPermissionsInfo?.totalDevices
+            val deviceNumber = model.accountPermissionsInfo?.total_devices
             val devices = model.accountPermissionsInfo?.devices
             // An expiry time of 0 marks a perpetual licence; otherwise it is in seconds
             if (expireTm == 0) {

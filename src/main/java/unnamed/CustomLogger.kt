@@ -1,0 +1,4 @@
+package unnamed
+
+/** The account center's name for the log sink LogHolder writes to. */
+typealias CustomLogger = LogWriter

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told when the Google sign-out has completed. */
+fun interface SignOutListener {
+    fun onComplete()
+}
