@@ -20,8 +20,8 @@ import org.jaudiotagger.tag.images.ArtworkFactory
  * into the download directory, tagging, record updates, analytics and gallery copy.
  */
 class FinishedTaskHandler {
-    private val recordDao = DownloadRecordDB.getDatabase(ServiceApplication.getInstance()).taskRecordDAO
-    private val resultDao = DownloadRecordDB.getDatabase(ServiceApplication.getInstance()).downloadingRecordDAO
+    private val recordDao = DownloadRecordDB.getDatabase(ServiceApplication.instance).getTaskRecordDAO()
+    private val resultDao = DownloadRecordDB.getDatabase(ServiceApplication.instance).downloadingRecordDAO
     private val galleryInserter = GalleryExporter
 
     fun deleteTasks(arrayList: ArrayList<DownloadTask>) = arrayList.forEach { deleteById(it.tid) }
@@ -309,10 +309,10 @@ class FinishedTaskHandler {
                 if (SettingsStore.getBoolean("synchronousToMusic", false)) {
                     val audioFile = File(AppDirectories.downloadDir, targetName)
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // 29  Android 10
-                        galleryInserter.copyAudioToGallery(ServiceApplication.getInstance(), audioFile, targetName)
+                        galleryInserter.copyAudioToGallery(ServiceApplication.instance, audioFile, targetName)
                     } else {
                         //noinspection deprecation
-                        galleryInserter.copyAudioToGalleryBeforeQ(ServiceApplication.getInstance(), audioFile, targetName)
+                        galleryInserter.copyAudioToGalleryBeforeQ(ServiceApplication.instance, audioFile, targetName)
                     }
                 }
             } else {
@@ -322,7 +322,7 @@ class FinishedTaskHandler {
                         galleryInserter.copyVideoToGallery(videoFile, targetName)
                     } else {
                         //noinspection deprecation
-                        galleryInserter.copyVideoToGalleryBeforeQ(ServiceApplication.getInstance(), videoFile, targetName)
+                        galleryInserter.copyVideoToGalleryBeforeQ(ServiceApplication.instance, videoFile, targetName)
                     }
                 }
             }
@@ -396,7 +396,7 @@ class FinishedTaskHandler {
         parseResultSingleV2: ParseResultSingleV2,
     ) {
         // Kept on the task for writeId3Tags to use after the download finishes.
-        taskInServer.id3Info = parseResultSingleV2.externalInfo
+        taskInServer.id3Info = parseResultSingleV2.getExternalInfo()
     }
 
     /**

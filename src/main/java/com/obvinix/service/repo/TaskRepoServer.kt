@@ -270,10 +270,10 @@ object TaskRepoServer {
                     val finishedV2 = resultV2.msg as ParseResultFinishedV2
                     // A null or negative retCode counts as failure: the task leaves the dispatcher
                     // and the code is reported.
-                    if (finishedV2.retCode == null || finishedV2.retCode!! < 0) {
+                    if (finishedV2.ret_code == null || finishedV2.ret_code!! < 0) {
                         TaskRepoServer.removeTask(task)
                         DownloadState.Failed(
-                            finishedV2.retCode,
+                            finishedV2.ret_code,
                             null,
                             null
                         )
