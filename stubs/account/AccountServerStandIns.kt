@@ -1,6 +1,6 @@
 /*
  * Stand-in for the account server's sign-in clients (email: AccountAuthClient; Google:
- * AccountClient), whose endpoints the app doesn't hold. The server can't be reached: every
+ * AccountClient) and the goods list client (GoodsApi), whose endpoints the app doesn't hold. The server can't be reached: every
  * server call answers a network error (601), so nobody gets signed in. The local parts (the
  * saved email, password and login model in UserPrefs) do their real work.
  */
@@ -48,4 +48,9 @@ class AccountAuthClient(clientType: Int, clientId: String, clientSecret: String)
 
 class AccountClient {
     fun login(account: GoogleAccount, appId: Int): BaseResponseModel<LoginModel?> = NetErrorResponseModel(msg = NO_SERVER)
+}
+
+/** The goods list server: unreachable, so there is no list (the prices keep their layout text). */
+object GoodsApi {
+    fun getGoodsList(type: Int, currency: String): List<com.obvinix.videoconverter.login.bean.GoodsResponse>? = null
 }

@@ -141,10 +141,10 @@ class ConvertedFragment : AbstractToolBarFragment<FragmentConvertedBinding>() {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addItemDecoration(GridSpaceDecoration(2, 16, 16, 16, 16))
         adapter.onItemClick = {
-            viewModel.openMedia(requireContext(), it)
+            viewModel.openMediaFile(requireContext(), it)
         }
         adapter.onShareClick = {
-            viewModel.handleMediaAction(requireContext(), it)
+            viewModel.showInFolder(requireContext(), it)
         }
         // 根据选中数量更新全选图标与删除按钮
         adapter.onSelectionCountChanged = { selectedCount ->
@@ -191,7 +191,7 @@ class ConvertedFragment : AbstractToolBarFragment<FragmentConvertedBinding>() {
     }
 
     private fun loadVideos() {
-        viewModel.loadList()
+        viewModel.getList()
     }
 
     private fun updateEmptyState(list: List<*>) {

@@ -37,7 +37,7 @@ class PayActivity : BaseActivityVB<ActivityPayBinding>() {
         // 初始化 WebView
         val webView = binding.webView
         // 加载 URL
-        val url = SubscribeRepository.getCurrentUrl() + AppsFlyerParams.buildTrackingParams(this)
+        val url = SubscribeRepository.currentUrl + AppsFlyerParams.buildTrackingParams(this)
         webView.loadUrl(url)
 
         val settings = webView.settings

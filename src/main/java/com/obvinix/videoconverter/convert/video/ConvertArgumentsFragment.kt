@@ -174,7 +174,7 @@ class ConvertArgumentsFragment : AbstractToolBarFragment<FragmentVideoArgumentsB
             val isLogin = user != null
             // A missing account and an account whose permission check fails both go to the
             // subscribe screen instead of converting.
-            if (!isLogin || (user?.isPermissionValid() != true)) {
+            if (!isLogin || (user?.isPermissionValid != true)) {
                 val intent = Intent(requireContext(), SubscribeTrialActivity::class.java)
                 intent.putExtra("comeFrom", 994)
                 resultLauncher.launch(intent)

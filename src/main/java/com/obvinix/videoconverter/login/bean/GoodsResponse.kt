@@ -1,5 +1,7 @@
 package com.obvinix.videoconverter.login.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Only site_id, language, support_renewal and recommend may be null; every other field is declared
  * non-null.
@@ -11,12 +13,12 @@ data class GoodsResponse(
     val name: String,
     val short_name: String,
     val price: Double,
-    val former_price: Double,
+    @SerializedName("former_price") val formerPrice: Double,
     val currency: String,
     val support_renewal: Int?,
     val renewal_price: Double,
     val description: String,
     val recommend: Int?,
     val cart: Int,
-    val cycle_type: Int
+    @SerializedName("cycle_type") val cycleType: Int
 )

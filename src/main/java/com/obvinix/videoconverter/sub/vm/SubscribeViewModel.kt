@@ -22,11 +22,11 @@ class SubscribeViewModel : ViewModel() {
     private var shoppingCarts: ShoppingCarts? = null
 
     // 当前选中的套餐类型
-    var selectedPlanType = 996
+    var selectedPlan = 996
 
-    fun getCarts(context: Context) {
+    fun loadCarts(context: Context) {
         viewModelScope.launch {
-            shoppingCarts = repository.fetchCarts(context)
+            shoppingCarts = repository.requestCarts(context)
         }
     }
 
@@ -102,12 +102,12 @@ class SubscribeViewModel : ViewModel() {
         }
     }
     // 2. æš´éœ²ç»™ UI çš„å•†å“åˆ—è¡¨æ•°æ®æµ
-    val goodsLiveData = MutableLiveData<Array<GoodsResponse>?>()
+    val goodsLiveData = MutableLiveData<Array<GoodsResponse?>?>()
 
-    fun getGoodsList() {
+    fun loadGoodsList() {
         viewModelScope.launch {
             // viewModelScope runs on the main thread, so assigning value directly is allowed here.
-            goodsLiveData.value =  repository.fetchGoodsList()
+            goodsLiveData.value =  repository.requestGoodsList()
 
         }
     }
