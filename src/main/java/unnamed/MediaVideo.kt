@@ -15,9 +15,9 @@ class MediaVideo (
      * This is not a constructor parameter, so every instance starts unchecked. toString includes
      * it.
      */
-    var checked: Boolean = false
+    var isChecked: Boolean = false
 
     override fun toString(): String {
-        return "MediaVideo(id=$id, uri=$uri, name='$name', mime='$mime', duration=$duration, size=$size, date=$date, path='$path', checked=$checked)"
+        return "MediaVideo(id=$id, uri=$uri, name='$name', mime='$mime', duration=$duration, size=$size, date=$date, path='$path', checked=$isChecked)"
     }
 }

@@ -56,7 +56,7 @@ class SubscribeTrialActivity : BaseActivityVB<ActivitySubscribeTrialBinding>() {
 
         // With no "comeFrom" extra the plan falls back to 996, which takes the login path after a
         // purchase.
-        viewModel.setSelectedPlan(intent.getIntExtra("comeFrom", 996))
+        viewModel.selectedPlan = intent.getIntExtra("comeFrom", 996)
         AppLogger.instance.log("onCreate: ${viewModel.selectedPlan}")
 
         // 设置

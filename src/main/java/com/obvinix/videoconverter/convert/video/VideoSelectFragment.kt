@@ -33,7 +33,7 @@ class VideoSelectFragment : AbstractToolBarFragment<FragmentVideoSelectBinding>(
             AppLogger.log("requestPermissionLauncher: GRANTED")
             // Videos load only after the grant. A denial leaves the list unloaded and only logs
             // the result.
-            viewModel.loadAllVideos(requireContext())
+            viewModel.getAllVideo(requireContext())
         } else {
             AppLogger.log("requestPermissionLauncher: NOT GRANTED")
         }
@@ -102,7 +102,7 @@ class VideoSelectFragment : AbstractToolBarFragment<FragmentVideoSelectBinding>(
 
     private fun requestStoragePermission() {
         if (requireContext().checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            viewModel.loadAllVideos(requireContext())
+            viewModel.getAllVideo(requireContext())
         } else {
             permissionLauncher.launch(android.Manifest.permission.READ_EXTERNAL_STORAGE)
         }

@@ -111,7 +111,7 @@ class VideoAdapter(
 
         holder.checkbox.isChecked = item.isChecked
 
-        holder.durationView.text = DateUtils.formatDurationPadded(item.duration / 1000)
+        holder.durationView.text = DateUtils.formatDurationPadded(item.duration / 1000L)
 
         // The new state is written back to the item so a rebind shows it and a later setData
         // counts it.
