@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 object DownloadRepository {
 
-    private val dao = DownloadRecordDB.getInstance(DownloaderApp.appContext).taskRecordDAO
+    private val dao = DownloadRecordDB.getInstance(DownloaderApp.appContext).getTaskRecordDAO()
 
     private var videoList: ArrayList<DownloadRecord>? = null
 
@@ -141,11 +141,11 @@ object DownloadRepository {
         } else {
             // Any type other than 1 sorts the audio list.
             if (type == 1) {
-                ItemSorter.sortRecords(videoList!!, sortModel)
+                ItemSorter.sortFileItems(videoList!!, sortModel)
                 val listCopy = videoList?.let { ArrayList(it) }
                 ListResult(videos = listCopy)
             } else {
-                ItemSorter.sortRecords(audioList!!, sortModel)
+                ItemSorter.sortFileItems(audioList!!, sortModel)
                 val listCopy = audioList?.let { ArrayList(it) }
                 ListResult(audios = listCopy)
             }
@@ -167,7 +167,7 @@ object DownloadRepository {
         // File.delete returns false without throwing when the file is missing, so only unexpected
         // errors reach the catch.
         try {
-            File(AppStorage.getDownloadDir(), task.fileName).delete()
+            File(AppPaths.downloadDir, task.fileName).delete()
             File(task.filePath).delete()
         } catch (e: Exception) {
             AppLogger.warn("deleteTask: $e")
@@ -191,7 +191,7 @@ object DownloadRepository {
             // Si el nombre de archivo es nulo, no podemos hacer nada
             val videoPath = task.fileName ?: return
 
-            val file = File(AppStorage.getDownloadDir(), videoPath)
+            val file = File(AppPaths.downloadDir, videoPath)
             AnalyticsTracker3.logEvent(context, "Download_Operation", "Play")
 
             // The authority must match the FileProvider declared in the manifest; files outside
@@ -221,7 +221,7 @@ object DownloadRepository {
         try {
             val videoPath = task.fileName ?: return
 
-            val file = File(AppStorage.getDownloadDir(), videoPath)
+            val file = File(AppPaths.downloadDir, videoPath)
             AppLogger.verbose("openMediaFile: $file")
             var fileUri: Uri?
             try {

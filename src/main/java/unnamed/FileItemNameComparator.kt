@@ -8,5 +8,5 @@ import java.util.Locale
          * Lowercasing with Locale.ENGLISH makes the order case-insensitive and the same on every
          * device locale.
          */
-        override fun compare(a: T, b: T) = (a as FileItem).getName().lowercase(Locale.ENGLISH).compareNullable((b as FileItem).getName().lowercase(Locale.ENGLISH))
+        override fun compare(a: T, b: T) = compareValues((a as FileItem).getName().lowercase(Locale.ENGLISH), (b as FileItem).getName().lowercase(Locale.ENGLISH))
     }

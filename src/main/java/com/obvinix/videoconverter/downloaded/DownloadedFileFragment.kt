@@ -56,7 +56,7 @@ class DownloadedFileFragment : BaseFragmentVB<FragmentDownloadedFileBinding>() {
     fun observeData() {
         // Observing through viewLifecycleOwner stops updates once the view is destroyed, so
         // binding is not touched after that.
-        viewModel.resultData.observe(viewLifecycleOwner) { result ->
+        viewModel.records.observe(viewLifecycleOwner) { result ->
             result.videos?.let {
                 binding.videos.text = getString(R.string.videos, it.size)
             }
@@ -67,7 +67,7 @@ class DownloadedFileFragment : BaseFragmentVB<FragmentDownloadedFileBinding>() {
             // The tab counts above are updated from every result, but only the list for the
             // selected tab (1 = videos, otherwise audios) is put in the grid and drives the empty
             // view.
-            if (viewModel.sortMode == 1) {
+            if (viewModel.mediaType == 1) {
                 result.videos?.let { list ->
                     if (result.isReplace) adapter.replaceItems(list) else adapter.setData(list)
                     toggleEmptyView(list)
@@ -88,7 +88,7 @@ class DownloadedFileFragment : BaseFragmentVB<FragmentDownloadedFileBinding>() {
 
     fun setupViews() {
         binding.back.setOnClickListener { onBackClick(it) }
-        binding.directory.text = AppPaths.getDownloadDir()
+        binding.directory.text = AppPaths.downloadDir
         binding.copy.setOnClickListener { onCopyClick(it) }
         binding.sort.setOnClickListener { showSortMenu(it) }
         binding.videosLayout.setOnClickListener { selectVideos(it) }
@@ -98,7 +98,7 @@ class DownloadedFileFragment : BaseFragmentVB<FragmentDownloadedFileBinding>() {
 
         adapter = MediaAdapter4(this)
         adapter.onItemClickListener = { viewModel.openMediaFile(requireContext(), it) }
-        adapter.onShareClickListener = { viewModel.handleRecord(requireContext(), it) }
+        adapter.onShareClickListener = { viewModel.saveRecord(requireContext(), it) }
 
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 2, RecyclerView.VERTICAL, false)
@@ -118,7 +118,7 @@ class DownloadedFileFragment : BaseFragmentVB<FragmentDownloadedFileBinding>() {
             val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("text", binding.directory.text)
             clipboard.setPrimaryClip(clip)
-            AppUtils.showToast(requireContext(), R.drawable.svg_check_circle, R.string.copy_success,0.7f, text_color = requireContext().getColor(R.color.black_646566), background = R.drawable.bg_corner_white)
+            AppUtils.showToast(requireContext(), R.drawable.svg_check_circle, R.string.copy_success,0.7f, textColor = requireContext().getColor(R.color.black_646566), backgroundResId = R.drawable.bg_corner_white)
         } catch (e: Exception) {
             AppLogger.error("$this.copy: $e", e)
         }
@@ -126,7 +126,7 @@ class DownloadedFileFragment : BaseFragmentVB<FragmentDownloadedFileBinding>() {
 
     private fun showSortMenu(anchorView: View) {
         val context = requireContext()
-        val activeIndex = viewModel.activeSort
+        val activeIndex = viewModel.getSortType()
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val popupView = inflater.inflate(R.layout.popup_window, null) as ViewGroup
         val imageViews = listOf(
@@ -173,20 +173,20 @@ class DownloadedFileFragment : BaseFragmentVB<FragmentDownloadedFileBinding>() {
     }
 
     private fun selectVideos(view: View) {
-        // sortMode is set before loading so that the next result is shown from the video list and
+        // mediaType is set before loading so that the next result is shown from the video list and
         // not the audio list.
-        viewModel.sortMode = 1
+        viewModel.mediaType = 1
         binding.videosLayout.isSelected = true
         binding.audiosLayout.isSelected = false
-        viewModel.loadVideos()
+        viewModel.getVideos()
     }
 
     private fun selectAudios(view: View) {
-        // sortMode is set before loading so that the next result is shown from the audio list.
-        viewModel.sortMode = 2
+        // mediaType is set before loading so that the next result is shown from the audio list.
+        viewModel.mediaType = 2
         binding.audiosLayout.isSelected = true
         binding.videosLayout.isSelected = false
-        viewModel.loadAudios()
+        viewModel.getAudios()
     }
 
     private fun onRefresh(it: RefreshLayout) {

@@ -10,7 +10,7 @@ import unnamed.DownloadRecord
 import unnamed.DownloadRepository
 
 class DownloadedVM : ViewModel() {
-    private val repository = DownloadRepository.instance
+    private val repository = DownloadRepository
     val resultLiveData = MutableLiveData<Pair<Boolean, List<DownloadRecord>>>()
 
     /**
@@ -24,7 +24,7 @@ class DownloadedVM : ViewModel() {
         }
     }
 
-    fun getTaskList() {
+    fun loadTaskList() {
         viewModelScope.launch {
             resultLiveData.value = Pair(false, repository.getCompletedTaskList())
         }

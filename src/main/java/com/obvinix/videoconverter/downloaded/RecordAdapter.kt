@@ -96,15 +96,15 @@ class RecordAdapter(viewLifecycleOwner: LifecycleOwner) :
         }
         holder.getTitle().text = record.title
         holder.getSizeText().text = SizeFormatter.format(record.size)
-        holder.getTimeText().text = DateUtils.instance.formatSeconds(record.duration.toLong())
+        holder.getTimeText().text = DateUtils.formatSeconds(record.duration.toLong())
 
         holder.getCheckBox().visibility = if (selectionMode) View.VISIBLE else View.GONE
         // Recycled holders still carry the previous record's listener. Setting isChecked first
         // would fire it, changing the old record's flag and the count.
         holder.getCheckBox().setOnCheckedChangeListener(null)
-        holder.getCheckBox().isChecked = record.selected
+        holder.getCheckBox().isChecked = record.isSelected
         holder.getCheckBox().setOnCheckedChangeListener { buttonView, isChecked ->
-            record.selected = isChecked
+            record.isSelected = isChecked
             if (isChecked) selectedCount++ else selectedCount--
             onSelectionChangedListener?.invoke(selectedCount)
         }
@@ -171,7 +171,7 @@ class RecordAdapter(viewLifecycleOwner: LifecycleOwner) :
 
     fun selectAll(selectAll: Boolean) {
         if (!selectionMode) return
-        records.forEach { it.selected = selectAll }
+        records.forEach { it.isSelected = selectAll }
         // Every record now has the same flag, so the count is either the full size or zero.
         selectedCount = if (selectAll) records.size else 0
         // A non-empty payload lets the item animator reuse each holder instead of cross-fading it.
@@ -184,7 +184,7 @@ class RecordAdapter(viewLifecycleOwner: LifecycleOwner) :
         if (!selected) {
             // Leaving selection mode clears the flags so records don't come back checked the next
             // time the mode starts.
-            records.forEach { it.selected = false }
+            records.forEach { it.isSelected = false }
         }
         this.selectionMode = selected
         selectedCount = 0

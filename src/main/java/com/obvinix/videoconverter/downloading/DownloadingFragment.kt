@@ -65,9 +65,9 @@ class DownloadingFragment : BaseFragmentVB<FragmentDownloadingBinding>() {
         // Setup Adapter & Interaction
         adapter = DownloadingAdapterV2(this)
 
-        // Clicking an item removes that task from the view model.
+        // Clicking an item pauses or resumes that task.
         adapter.setOnItemClickListener { task ->
-            viewModel.removeTask(task)
+            viewModel.itemClick(task)
         }
 
         // Setting isChecked here fires the select-all listener, so the adapter is told to select
@@ -95,7 +95,7 @@ class DownloadingFragment : BaseFragmentVB<FragmentDownloadingBinding>() {
     }
 
     private fun observeData() {
-        viewModel.operationState.observe(viewLifecycleOwner) { state ->
+        viewModel.countLiveData.observe(viewLifecycleOwner) { state ->
             if(state == 0){
                 binding.operationIcon.setImageResource(R.mipmap.icon_pause)
                 binding.operationText.text = requireContext().getString(R.string.operation_stop_all)
@@ -105,7 +105,7 @@ class DownloadingFragment : BaseFragmentVB<FragmentDownloadingBinding>() {
             }
         }
         // 0: new, 1/5: item update, 2: update all, 3: delete, 4: delete range
-        viewModel.taskEvents.observe(viewLifecycleOwner) { event ->
+        viewModel.progressLiveData.observe(viewLifecycleOwner) { event ->
             when (event.first) {
                 0 -> {
                     adapter.submitList(viewModel.tasks)
@@ -138,7 +138,7 @@ class DownloadingFragment : BaseFragmentVB<FragmentDownloadingBinding>() {
     }
 
     private fun loadTasks() {
-        viewModel.loadTasks()
+        viewModel.loadData()
     }
 
     private fun updateEmptyState() {
@@ -193,11 +193,11 @@ class DownloadingFragment : BaseFragmentVB<FragmentDownloadingBinding>() {
 
     private fun deleteSelected(v: View) {
         AnalyticsTracker.logEvent(requireContext(), "Downloading_Operation", "Delete")
-        viewModel.deleteSelected()
+        viewModel.deleteBatch()
     }
 
     private fun toggleAllTasks(v: View) {
-        viewModel.toggleAll()
+        viewModel.operate()
     }
 
     /**

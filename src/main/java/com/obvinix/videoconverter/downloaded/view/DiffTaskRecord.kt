@@ -1,7 +1,7 @@
 package com.obvinix.videoconverter.downloaded.view
 
 import androidx.recyclerview.widget.DiffUtil
-import unnamed.MediaItem
+import unnamed.DownloadRecord as MediaItem
 
 /**
  * Items match by id alone, and areContentsTheSame always reports a match, so a diff never rebinds

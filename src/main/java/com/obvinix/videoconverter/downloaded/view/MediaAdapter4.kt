@@ -17,7 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.DateUtils
-import unnamed.MediaItem
+import unnamed.DownloadRecord as MediaItem
 import unnamed.setThrottledClickListener
 
 class MediaAdapter4(private val viewLifecycleOwner: LifecycleOwner) : RecyclerView.Adapter<MediaAdapter4.ViewHolder>() {

@@ -48,7 +48,7 @@ class DownloadedFileViewModel : ViewModel() {
     fun loadData() {
         viewModelScope.launch {
             // Both stored sorts are passed so a reload keeps the order last picked for each type.
-            records.value = repository.loadData(false, firstTypeSort, otherTypeSort)
+            records.value = repository.loadList(false, firstTypeSort, otherTypeSort)
         }
     }
 
@@ -65,7 +65,7 @@ class DownloadedFileViewModel : ViewModel() {
     }
 
     fun saveRecord(context: Context, record: DownloadRecord) {
-        repository.saveRecord(context, record)
+        repository.shareMedia(context, record)
     }
 
     /**

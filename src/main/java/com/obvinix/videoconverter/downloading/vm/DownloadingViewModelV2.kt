@@ -21,7 +21,7 @@ class DownloadingViewModelV2 : ViewModel() {
      */
     private var lastClickTime: Long = 0L
 
-    val tasks: CopyOnWriteArrayList<DownloadTask> = repo.getTaskList()
+    val tasks: CopyOnWriteArrayList<DownloadTask> = repo.allTasks()
 
     val progressLiveData = MutableLiveData<Pair<Int, Int>>()
 
