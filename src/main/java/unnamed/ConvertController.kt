@@ -76,18 +76,22 @@ class ConvertController {
             val records = Array(requestArray.size) { index ->
                 val request = requestArray[index]
                 val record = ConvertRecord(
-                    baseName = request.outputName,
-                    inputUri = request.inputUri,
-                    type = 1,
-                    videoFormat = request.videoFormat,
+                    id = 0,
+                    state = 0,
+                    title = request.outputName,
+                    thumbnail = request.inputUri,
+                    mine = 1,
+                    format = request.videoFormat,
                     resolution = request.resolution,
                     videoEncoder = request.videoEncoder,
                     audioEncoder = request.audioEncoder,
                     frameRate = request.frameRate,
                     audioBitrate = request.audioBitrate,
-                    sourcePath = request.inputUri,
-                    fileName = request.outputFileName,
-                    duration = request.duration
+                    input = request.inputUri,
+                    output = request.outputFileName,
+                    duration = request.duration,
+                    updateTime = System.currentTimeMillis(),
+                    createTime = System.currentTimeMillis()
                 )
 
                 // insert returns the row id as a Long, which is narrowed to Int here.
@@ -159,12 +163,12 @@ class ConvertController {
             val record = records[i]
             // Resets the progress to 0 before every item, including skipped ones.
             sendProgress(ConvertProgressData(0, ConvertState.Converting(0)))
-            sendProgress(ConvertProgressData(0, ConvertState.PartiallyStart(i, total, record.baseName)))
+            sendProgress(ConvertProgressData(0, ConvertState.PartiallyStart(i, total, record.title)))
 
             // After a stop, each remaining item is marked 601, stored, counted as failed and not
             // converted.
             if (stopped) {
-                record.status = 601
+                record.state = 601
                 successList[i] = false
                 recordDao.update(record)
                 continue
@@ -191,27 +195,27 @@ class ConvertController {
             val success = ConvertExecutor.execute(wrap1, AppDirectories.convertVideoTempDir)
             if (!success) {
                 successList[i] = false
-                record.status = 700
+                record.state = 700
                 AnalyticsTracker2.logIntEvent("Output_VideoFail", 1)
             } else {
                 successCount++
                 successList[i] = true
                 tempOutFile.renameTo(File(AppDirectories.convertVideoDir, request.outputFileName))
 
-                record.status = 800
-                if (request.isEnabled) {
+                record.state = 800
+                if (request.enabled) {
                     // A third of the duration, for example 9000 becomes 3000.
-                    record.progress = (request.duration / 3f).toInt()
+                    record.duration = (request.duration / 3f).toInt()
                 }
                 var a = 0
-                var fileName1 = record.baseName
-                // Appends " (n)" until no record in the same output dir has that name, giving for
+                var fileName1 = record.title
+                // Appends " (n)" until no other record has that title, giving for
                 // example "clip", "clip (1)", "clip (2)".
-                while (recordDao.countByName(record.outputDir, fileName1) > 0) {
-                    fileName1 = record.baseName + " (${++a})"
+                while (recordDao.countOtherWithTitle(record.id, fileName1) > 0) {
+                    fileName1 = record.title + " (${++a})"
                 }
-                record.outputName = fileName1
-                record.fileName = duplicateFile.name
+                record.title = fileName1
+                record.output = duplicateFile.name
 
                 // Runs in a fresh scope on IO, so the next item starts without waiting for the
                 // gallery copy or analytics.
@@ -225,13 +229,13 @@ class ConvertController {
             // A stop during the conversion overwrites the status with 601, even after a success
             // that was already counted.
             if (stopped) {
-                record.status = 601
+                record.state = 601
             }
 
             //update conversion status
             AppLogger.debug("convertHelper: $record")
             recordDao.update(record)
-            sendProgress(ConvertProgressData(0, ConvertState.PartiallyDone(i, total, success, record.baseName)))
+            sendProgress(ConvertProgressData(0, ConvertState.PartiallyDone(i, total, success, record.title)))
         }
 
         // Finished is sent only when every item succeeded.
@@ -299,7 +303,7 @@ class ConvertController {
         val formatSubCategory: String?  = if (request.resolution == 1) {
             info?.resolution
         } else {
-            VideoResolution.MAPPER.resolutionName(request.resolution)
+            VideoResolution.toResolutionName(request.resolution)
         }
 
 

@@ -45,7 +45,7 @@ class VideoConvertIndexRequest(
      * Any other format takes its extension from CodecNames. For example, outputName "clip",
      * inputExtension "mkv" and videoFormat 1 give "clip.mkv".
      */
-    fun getOutputFileName(): String {
+    val outputFileName: String get() {
         // Format 1 keeps the input's extension
         return if (videoFormat == 1) {
             "$outputName.$inputExtension"
