@@ -25,6 +25,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.jaudiotagger.audio.AudioFileIO
+import org.jaudiotagger.tag.FieldKey
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +36,8 @@ import unnamed.AppDirectories
 import unnamed.ConvertCallback2
 import unnamed.IDownloadService
 import unnamed.ServiceApp
+import unnamed.SettingsPrefs
+import unnamed.TaskRecord
 import unnamed.TaskRecorder
 
 /**
@@ -194,5 +198,59 @@ class DownloadServiceTest {
         binder.resumeAll()
         await("first finished after resuming") { stateOf(first) is DownloadState.Finished }
         assertArrayEquals(media, File(AppDirectories.downloadDir, taskRecord(firstRecord)!!.taskRecord.fileName!!).readBytes())
+    }
+
+    @Test
+    fun audioDownloadEndsAsTaggedMp3AndIsCopiedToMusic() {
+        val dir = File(app.cacheDir, "served").apply { mkdirs() }
+        val song = File(dir, "song.m4a")
+        val cover = File(dir, "cover.png")
+        ffmpeg("-f", "lavfi", "-i", "sine=d=2", "-c:a", "aac", song.path)
+        ffmpeg("-f", "lavfi", "-i", "color=c=red:s=16x16", "-frames:v", "1", cover.path)
+        serve("/song.m4a", "audio/mp4", song.readBytes())
+        serve("/cover.png", "image/png", cover.readBytes())
+        serve("/song", "text/html", ("<html><head><title>Song</title><meta property=\"og:image\" content=\"/cover.png\">" +
+                "<meta name=\"artist\" content=\"Singer\"><meta name=\"album\" content=\"Record\"></head><body>" +
+                "<audio src=\"/song.m4a\" type=\"audio/mp4\" data-quality=\"128\"></audio></body></html>").toByteArray())
+        SettingsPrefs.setSynchronousToMusic(app, true)
+        val gallery = Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
+
+        // as TaskRepo adds an audio choice that is to become MP3
+        val savePath = "${AppDirectories.tempDirAlt}/${System.nanoTime()}.m4a"
+        val recordId = io { recorder.addAudio("$base/song", "Song", "$base/cover.png", savePath, "a0", TaskRecord.getQualityCode(0), 128f) }
+        val task = binder.startDownload(DownloadRequest(recordId, true, 0, "$base/song", savePath, true, 128, "a0"))
+
+        await("finished") { stateOf(task) is DownloadState.Finished }
+        assertTrue(states.any { it.id == task && it.downloadState == DownloadState.Converting })
+        val record = taskRecord(recordId)!!.taskRecord
+        val mp3 = File(AppDirectories.downloadDir, record.fileName!!)
+        assertEquals("mp3", mp3.extension)
+        val audio = AudioFileIO.read(mp3)
+        assertEquals("MPEG-1 Layer 3", audio.audioHeader.encodingType)
+        assertEquals(listOf("Song", "Singer", "Record"), listOf(FieldKey.TITLE, FieldKey.ARTIST, FieldKey.ALBUM).map { audio.tag.getFirst(it) })
+        assertTrue(audio.tag.firstArtwork != null)
+        await("copied to Music") { gallery.files.any { it.readBytes().contentEquals(mp3.readBytes()) } }
+        assertEquals("Music/Clip Studio", gallery.values.single().getAsString("relative_path"))
+    }
+
+    private fun ffmpeg(vararg args: String) =
+        assertEquals(0, ProcessBuilder(listOf("ffmpeg", "-v", "error", "-y") + args).inheritIO().start().waitFor())
+
+    /** The device's MediaStore, as far as GalleryExporter uses it: insert, write the file, update. */
+    class MediaStoreProvider : android.content.ContentProvider() {
+        val values = CopyOnWriteArrayList<android.content.ContentValues>()
+        val files = CopyOnWriteArrayList<File>()
+        override fun onCreate() = true
+        override fun insert(uri: android.net.Uri, v: android.content.ContentValues?): android.net.Uri {
+            values.add(android.content.ContentValues(v))
+            files.add(File.createTempFile("media", ".bin"))
+            return android.content.ContentUris.withAppendedId(uri, files.size.toLong())
+        }
+        override fun openFile(uri: android.net.Uri, mode: String): android.os.ParcelFileDescriptor =
+            android.os.ParcelFileDescriptor.open(files[android.content.ContentUris.parseId(uri).toInt() - 1], android.os.ParcelFileDescriptor.parseMode(mode))
+        override fun update(uri: android.net.Uri, v: android.content.ContentValues?, s: String?, a: Array<out String>?) = 1
+        override fun query(uri: android.net.Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = null
+        override fun delete(uri: android.net.Uri, s: String?, a: Array<out String>?) = 0
+        override fun getType(uri: android.net.Uri) = null
     }
 }
