@@ -7,7 +7,7 @@ import com.obvinix.service.aidl.bean.ParseResultV2
 import com.obvinix.videoconverter.DownloaderApp
 import java.io.File
 import java.io.FileWriter
-import okhttp3.internal.Util
+import okhttp3.internal.closeQuietly
 
 class CookieFlushInterceptor : ParseRequestParser {
     override fun <T : ParseResultPSV2> parse(
@@ -33,12 +33,12 @@ class CookieFlushInterceptor : ParseRequestParser {
                 cookie?.also { s ->
                     FileWriter(
                         File(
-                            DownloaderApp.app.filesDir,
+                            DownloaderApp.appContext.filesDir,
                             "${SupportedWebsites.websiteNames[index]}_cookie.txt"
                         )
                     ).also {
                         it.append(s).flush()
-                        Util.closeQuietly(it)
+                        it.closeQuietly()
                     }
                 }
             }

@@ -2,7 +2,9 @@ package unnamed
 
 interface MediaSelectionSettings {
 
-    companion object MediaSelectionStore {
+    companion object STORE {
+        /** Other name under which the web page reaches this store. */
+        val instance: STORE get() = this
         private var concurrentLimit = 0
         private var listTypeSelect = 0
         private var listQualitySelect = 3
@@ -165,5 +167,14 @@ interface MediaSelectionSettings {
         fun setConcurrentLimit(limit: Int) {
             concurrentLimit = limit
         }
+
+        /** The parse counter checked against 25 before verification is asked for. */
+        fun loadCount(): Int = getConcurrentLimit()
+
+        fun saveCount(count: Int) = setConcurrentLimit(count)
+
+        var level: Int
+            get() = getConcurrentLimit()
+            set(value) = setConcurrentLimit(value)
     }
 }

@@ -4,6 +4,7 @@ import com.obvinix.service.aidl.bean.ParseRequest
 import com.obvinix.service.aidl.bean.ParseResultPSV2
 import com.obvinix.service.aidl.bean.ParseResultV2
 import com.obvinix.videoconverter.DownloaderApp
+import unnamed.AppLogger.logger
 import java.io.File
 
 class ParseCacheHandler:ParseRequestParser{

@@ -6,7 +6,7 @@ import com.obvinix.service.aidl.bean.ParseResultV2
 
 interface ParseRequestParser {
     /**
-     * The caller picks T. rawResult may be null, and the result may be null.
+     * The caller picks T. rawResult may be null; a step that cannot give a result throws.
      */
-    fun <T: ParseResultPSV2> parse(request: ParseRequest, rawResult: ParseResultV2?, processorChain: ProcessorChain): T?
+    fun <T: ParseResultPSV2> parse(request: ParseRequest, rawResult: ParseResultV2?, processorChain: ProcessorChain): T
 }

@@ -37,14 +37,14 @@ fun Fragment.showParsingDialogV2(defaultSiteIdx: Int, url: CharSequence) {
                 (activity as MainActivity).showWebPage(idx, url)
             }
             // Site 19 ignores urlType and always uses playlist mode.
-            idx == 19 -> ParsingDialogPlayListV2.newInstance(idx, url, true).show(
+            idx == 19 -> ParsingDialogPlayListV2.create(idx, url, true).show(
                 requireActivity().supportFragmentManager, "parsing")
-            urlType == 1 -> ParsingDialogSingleV2.newInstance(idx, url, false).show(
+            urlType == 1 -> ParsingDialogSingleV2.createWithUrl(idx, url, false).show(
                 requireActivity().supportFragmentManager, "parsing"
             )
-            urlType == 2 ->  ParsingDialogPlayListV2.newInstance(idx, url, true).show(
+            urlType == 2 ->  ParsingDialogPlayListV2.create(idx, url, true).show(
                 requireActivity().supportFragmentManager, "parsing")
-            else -> PlayListSelectDialog.newInstance(idx, url).show(
+            else -> PlayListSelectDialog.createInstance(idx, url).show(
                 requireActivity().supportFragmentManager, "parsing"
             )
         }
@@ -72,19 +72,19 @@ fun Fragment.showParsingDialogV2(request: ParseRequest) {
         }
 
         when {
-            idx == 4 || idx == 3 -> ParsingDialogJable.newInstance(request).show(
+            idx == 4 || idx == 3 -> ParsingDialogJable.create(request).show(
                 requireActivity().supportFragmentManager, "parsing"
             )
-            idx == 19 -> ParsingDialogPlayListV2.newInstance(idx, url, true).show(
+            idx == 19 -> ParsingDialogPlayListV2.create(idx, url, true).show(
                 requireActivity().supportFragmentManager, "parsing"
             )
-            urlType == 1 -> ParsingDialogSingleV2.newInstance(request).show(
+            urlType == 1 -> ParsingDialogSingleV2.createFromRequest(request).show(
                 requireActivity().supportFragmentManager, "parsing"
             )
-            urlType == 2 -> ParsingDialogPlayListV2.newInstance(idx, url, true).show(
+            urlType == 2 -> ParsingDialogPlayListV2.create(idx, url, true).show(
                 requireActivity().supportFragmentManager, "parsing"
             )
-            else -> PlayListSelectDialog.newInstance(idx, url).show(
+            else -> PlayListSelectDialog.createInstance(idx, url).show(
                 requireActivity().supportFragmentManager, "parsing"
             )
         }

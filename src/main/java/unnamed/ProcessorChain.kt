@@ -7,7 +7,7 @@ import com.obvinix.service.aidl.bean.ParseResultPSV2
  * Runs parsers in PROCESSORS order; each parser receives this chain and can call next() to hand
  * the request on.
  */
-internal class ProcessorChain {
+class ProcessorChain {
     private var position = 0
 
     fun next(): ParseRequestParser {

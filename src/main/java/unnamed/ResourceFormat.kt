@@ -9,4 +9,9 @@ interface ResourceFormat {
     val ext: String?
     val filesize: Double?
     var typeInternal: Int
+
+    /** The names the format lists read: kind is typeInternal, label the extension, size the file size. */
+    val kind: Int get() = typeInternal
+    val label: String? get() = ext
+    val size: Double? get() = filesize
 }

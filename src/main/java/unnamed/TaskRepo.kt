@@ -325,7 +325,7 @@ object TaskRepo {
     suspend fun downloadBatch(context: Context, taskId: Int, up: ParseResultPL, plv: MediaAdapterPLV2): Boolean = withContext(Dispatchers.IO) {
         val ui = MediaSelectionSettings.STORE
         val type = ui.getTypes(taskId)[ui.getTypeSelect(taskId)]
-        var quality = ui.getQualityLabel(taskId)
+        var quality: String? = ui.getQualityLabel(taskId)
 
         var checkedCount = 0
         val resources = up.getVideoItems()!!

@@ -7,7 +7,7 @@ import com.obvinix.service.aidl.bean.ParseResultV2
 
 class PlaylistParseHandler : ParseRequestParser {
 
-    override fun <T : ParseResultPSV2> process(
+    override fun <T : ParseResultPSV2> parse(
         request: ParseRequest,
         parseResultV2: ParseResultV2?,
         parseChain: ProcessorChain
@@ -19,6 +19,6 @@ class PlaylistParseHandler : ParseRequestParser {
             ParserHolder.playlistResult = result
             return result as T
         }
-        return parseChain.next().process(request, parseResultV2, parseChain)
+        return parseChain.next().parse(request, parseResultV2, parseChain)
     }
 }

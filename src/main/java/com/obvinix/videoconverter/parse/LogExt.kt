@@ -2,5 +2,7 @@ package com.obvinix.videoconverter.parse
 
 import unnamed.AppLogger
 
-/** Logs this text at error level, the way the parse dialogs trace their state. */
+/** Logs the string at debug / error level, as the parse sheets write it ("...".d()). */
+fun String.d() = AppLogger.d(this)
+
 fun String.e() = AppLogger.e(this)

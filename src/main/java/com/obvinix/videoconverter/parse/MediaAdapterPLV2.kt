@@ -55,7 +55,7 @@ class MediaAdapterPLV2(
         val v = items[position]
         val duration = v.duration?:0
         if (duration > 0) {
-            holder.durationView.text = DateUtils.formatTimeOptionalHours(duration)
+            holder.durationView.text = DateUtils.formatTimeOptionalHours(duration.toLong())
         }
         holder.titleView.text = v.title
         holder.checkBox.isChecked = checkedFlags[position]

@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.obvinix.videoconverter.R
-import unnamed.MediaItem
+import unnamed.ResourceFormat as MediaItem
 import unnamed.SizeFormatter
 
 /**

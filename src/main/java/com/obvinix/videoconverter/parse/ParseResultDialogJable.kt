@@ -55,9 +55,9 @@ class ParseResultDialogJable : AbstractBottomSheetDialogFragment<BottomSheetPars
         if(index > -1) {
             binding.websiteIcon.setImageResource(SupportedWebsites.getWebsiteIcons()[index])
         }
-        val videoAdapter: MediaAdapterV2? = if (parseResult.videos.size > 0) {
+        val videoAdapter: MediaAdapterV2? = if (parseResult.video.size > 0) {
             val adapter = MediaAdapterV2(
-                parseResult.videos,
+                parseResult.video,
                 allCheckedListener = { selected ->
                     anySelected = selected
                     binding.btnDownload.isEnabled = anySelected || allSelected
@@ -75,7 +75,7 @@ class ParseResultDialogJable : AbstractBottomSheetDialogFragment<BottomSheetPars
             null
         }
         binding.btnDownload.setOnClickListener {
-            viewModelLazy.download(requireContext(),index,url, result = parseResult, videoAdapter = videoAdapter)
+            viewModelLazy.download(requireContext(),index,url, wrapper = parseResult, media = videoAdapter)
         }
     }
 

@@ -74,7 +74,7 @@ class ParseResultDialogPlayListV2 : AbstractBottomSheetDialogFragment<BottomShee
     }
 
     private fun showFormatSelectDialog(view: View) {
-        SelectFileTypeDialogV2.newInstance(index).also { dialog ->
+        SelectFileTypeDialogV2.create(index).also { dialog ->
             dialog.listener = { position ->
                 val list = viewModel.getQualityLabels(index)
                 val item = list[position]
@@ -97,7 +97,7 @@ class ParseResultDialogPlayListV2 : AbstractBottomSheetDialogFragment<BottomShee
     }
 
     private fun showBitrateSelectDialog(view: View) {
-        QualityDialogV2.newInstance(index).also { dialog ->
+        QualityDialogV2.create(index).also { dialog ->
             dialog.listener = { position ->
                 if(viewModel.getQualityCount(index)==0){
                     val data = viewModel.getQualitiesByType(index)[viewModel.getTypeCode(index)]
@@ -111,7 +111,7 @@ class ParseResultDialogPlayListV2 : AbstractBottomSheetDialogFragment<BottomShee
         }
     }
     private fun showFileTypeSelectDialog(view: View) {
-        SelectFileTypeDialogV2.newInstance(index).also { dialog ->
+        SelectFileTypeDialogV2.create(index).also { dialog ->
             dialog.listener = { position ->
                 sheetBinding.fileTypeSelect.text = viewModel.getQualityLabels(index)[position]
                 if(viewModel.getQualityCount(index)==0){
@@ -125,7 +125,7 @@ class ParseResultDialogPlayListV2 : AbstractBottomSheetDialogFragment<BottomShee
     }
 
     private fun showQualitySelectDialog(view: View) {
-        QualityDialogV2.newInstance(index).also { dialog ->
+        QualityDialogV2.create(index).also { dialog ->
             dialog.listener = { position ->
                 if(viewModel.getQualityCount(index)==0){
                      sheetBinding.qualitySelect.text = viewModel.getQualitiesByType(index)[viewModel.getTypeCode(index)]
@@ -165,7 +165,7 @@ class ParseResultDialogPlayListV2 : AbstractBottomSheetDialogFragment<BottomShee
         // A parse result must already be in the view model before this sheet opens. Otherwise this
         // line throws.
         val parseResult = viewModel.parseResult!!
-        sheetBinding.mediaTitle.text = parseResult.playlistName
+        sheetBinding.mediaTitle.text = parseResult.playlist_name
         // Index -1 means no index was passed, so no site icon is shown.
         if(index>-1){
             sheetBinding.websiteIcon.setImageResource(SupportedWebsites.getWebsiteIcons()[index])
@@ -183,12 +183,12 @@ class ParseResultDialogPlayListV2 : AbstractBottomSheetDialogFragment<BottomShee
             sheetBinding.fileTypeSelect.setOnClickListener(::showFileTypeSelectDialog)
             sheetBinding.qualitySelect.setOnClickListener(::showQualitySelectDialog)
         }
-        val adapter = MediaAdapterPLV2(parseResult.items!!) { isSelected ->
+        val adapter = MediaAdapterPLV2(parseResult.getVideoItems()!!) { isSelected ->
             sheetBinding.btnDownload.isEnabled = isSelected
         }
         // The select-all icon follows the number of checked rows: empty for none, full for all,
         // partial otherwise. A partial count changes only the icon and leaves isChecked as it was.
-        adapter.countListener = { count ->
+        adapter.setCountListener { count ->
             if(count == 0){
                 sheetBinding.checkboxSelectAll.isChecked = false
                 sheetBinding.checkboxSelectAll.setImageResource(R.drawable.svg_checkbox)

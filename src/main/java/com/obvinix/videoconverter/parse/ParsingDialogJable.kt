@@ -33,7 +33,7 @@ class ParsingDialogJable : ParsingDialogAbstractV2<ParseResultJable>() {
             data ?: return@observe
             // Shown through the activity's fragment manager so the new sheet survives this
             // fragment's dismissal on the next line.
-            ParseResultDialogJable.create(index, url.toString()).show(
+            ParseResultDialogJable.newInstance(index, url.toString()).show(
                 requireActivity().supportFragmentManager,
                 "bottomFragment"
             )

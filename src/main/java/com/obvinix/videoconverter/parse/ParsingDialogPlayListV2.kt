@@ -28,7 +28,7 @@ class ParsingDialogPlayListV2 : ParsingDialogAbstractV2<ParseResultPlayListV2>()
             if (it == null) return@observe
 
             // Shown on the activity's manager because this dialog dismisses itself right after.
-            ParseResultDialogPlayListV2.create(index, url.toString())
+            ParseResultDialogPlayListV2.newInstance(index, url.toString())
                 .show(requireActivity().supportFragmentManager, "bottomFragment")
 
             dismiss()

@@ -64,9 +64,9 @@ open class ParseViewModelAbstractV2<T : ParseResultPSV2> : ViewModel() {
                 val startTime = System.currentTimeMillis()
                 //发起解析请求
                 val parseRequest = ParseRequest(index,url,websiteName)
-                parseRequest.playList = false
-                parseRequest.requestPlayList = needParse
-                val parseResult = repository.parseAddress(parseRequest)
+                parseRequest.isPlayList = false
+                parseRequest.isRequestPlayList = needParse
+                val parseResult = repository.parseAddress<T>(parseRequest)
                 //返回解析结果
                 val endTime = System.currentTimeMillis()
                 // Whole seconds by integer division, so 2500 ms is logged as "Successed_2s".
@@ -129,7 +129,7 @@ open class ParseViewModelAbstractV2<T : ParseResultPSV2> : ViewModel() {
                 }
                 val startTime = System.currentTimeMillis()
                 //发起解析请求
-                val parseResult = repository.parseAddress(request)
+                val parseResult = repository.parseAddress<T>(request)
                 //返回解析结果
                 val endTime = System.currentTimeMillis()
                 AnalyticsTracker3.logEvent(appContext, "AnalysisSuccessRate","Successed_"+(endTime-startTime)/1000+"s")

@@ -19,7 +19,7 @@ class ResultVMPlayListV2 : ResultViewModelAbstractV2() {
     fun releaseResources(){
         // Clears the shared MediaSelectionSettings store that the type and quality methods below
         // read and write.
-        MediaSelectionSettings.STORE.release()
+        MediaSelectionSettings.STORE.reset()
     }
 
     /**
@@ -45,30 +45,30 @@ class ResultVMPlayListV2 : ResultViewModelAbstractV2() {
     }
 
     fun getTypeCode(index: Int): Int {
-        return MediaSelectionSettings.STORE.getType(index)
+        return MediaSelectionSettings.STORE.getQualitySelect(index)
     }
 
     /**
      * Same lookup as getTypeCode.
      */
-    fun getTypeIndex(i: Int) = MediaSelectionSettings.STORE.getType(i)
+    fun getTypeIndex(i: Int) = MediaSelectionSettings.STORE.getQualitySelect(i)
 
-    fun getQualityLabels(typeCode: Int) = MediaSelectionSettings.STORE.getQualityLabels(typeCode)
+    fun getQualityLabels(typeCode: Int) = MediaSelectionSettings.STORE.getTypes(typeCode)
 
     fun getQualitiesByType(index: Int): Array<String> {
-        val s = MediaSelectionSettings.STORE.getQualitiesByType(index)
+        val s = MediaSelectionSettings.STORE.getQualityOptions(index)
         return s
     }
 
-    fun getQualityCount(typeCode: Int): Int = MediaSelectionSettings.STORE.getQualityCount(typeCode)
+    fun getQualityCount(typeCode: Int): Int = MediaSelectionSettings.STORE.getTypeSelect(typeCode)
 
-    fun setPreferredQuality(typeCode: Int, position: Int) =MediaSelectionSettings.STORE.setQuality(typeCode,position)
+    fun setPreferredQuality(typeCode: Int, position: Int) =MediaSelectionSettings.STORE.setQualitySelect(typeCode,position)
 
-    fun setQualityType(typeCode: Int, position: Int) =MediaSelectionSettings.STORE.setQualityType(typeCode,position)
+    fun setQualityType(typeCode: Int, position: Int) =MediaSelectionSettings.STORE.setTypeSelect(typeCode,position)
 
     /**
      * Same call as setPreferredQuality.
      */
-    fun setSelectedQuality(typeCode: Int, position: Int) =MediaSelectionSettings.STORE.setQuality(typeCode,position)
+    fun setSelectedQuality(typeCode: Int, position: Int) =MediaSelectionSettings.STORE.setQualitySelect(typeCode,position)
 
 }

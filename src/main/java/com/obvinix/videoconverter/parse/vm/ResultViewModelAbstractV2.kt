@@ -19,7 +19,7 @@ abstract class ResultViewModelAbstractV2 : ViewModel() {
     /**
      * Stays null until the first accepted download completes.
      */
-    val downloadResult = MutableLiveData<Boolean?>()
+    val downloadResult = MutableLiveData<Boolean>()
 
     private var lastClickTime = 0L
 
