@@ -14,6 +14,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import unnamed.ProgressListener as DownloadTask
 
 /**
  * Bridges Retrofit's callback API to a suspending call. A null body is raised as an error.
@@ -48,7 +49,7 @@ fun ResponseBody.saveFile(
     channel: DownloadCallback<DownloadData>,
     startLength: Long
 ) {
-    channel.send(DownloadData(task.id, DownloadState.progress(0)))
+    channel.send(DownloadData(task.id, DownloadState.downloading(0)))
     val ins = byteStream()
     var current = startLength
     val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
@@ -69,14 +70,14 @@ fun ResponseBody.saveFile(
             // once.
             if (recordedProgress != currProgress) {
                 recordedProgress = currProgress
-                channel.send(DownloadData(task.id, DownloadState.progress(recordedProgress)))
+                channel.send(DownloadData(task.id, DownloadState.downloading(recordedProgress)))
             }
         }
         channel.send(DownloadData(task.id, DownloadState.Finished))
         task.updateState(TaskState.Completed)
     } catch (t: Exception) {
         task.updateState(TaskState.Failed)
-        channel.send(DownloadData(task.id, DownloadState.Failed(error = t)))
+        channel.send(DownloadData(task.id, DownloadState.Failed(null, t.message, t)))
     } finally {
         ins.close()//关闭输入流
         fos.close() //关闭输出流
@@ -129,7 +130,7 @@ suspend fun ResponseBody.saveFileWithSpeed(
                     channel.send(
                         DownloadData(
                             task.id,
-                            DownloadState.progress(progress.value),
+                            DownloadState.downloading(progress.value),
                             speed,
                             (total - current.value) / speed
                         )

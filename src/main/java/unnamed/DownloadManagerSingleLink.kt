@@ -2,6 +2,7 @@ package unnamed
 
 import com.obvinix.download.model.DownloadData
 import com.obvinix.download.model.DownloadState
+import com.obvinix.videoconverter.update.VersionCheck
 import java.io.File
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
@@ -14,17 +15,18 @@ import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import unnamed.ProgressListener as DownloadTask
 
 /**
  * Downloader that runs at most maxConcurrent tasks at once from its own thread. maxConcurrent,
  * timeout and interval must each be at least 1, or the constructor throws
  * IllegalArgumentException. timeout and interval are only checked, never stored.
  */
-class DownloadManagerSingleLink(
-    maxConcurrent: Int,
-    private val allowResume: Boolean,
-    timeout: Long,
-    interval: Long,
+open class DownloadManagerSingleLink(
+    maxConcurrent: Int = 1,
+    private val allowResume: Boolean = true,
+    timeout: Long = 15L,
+    interval: Long = 1L,
 ) : Downloader {
 
     private val dataStore = DownloadCallback<DownloadData>()
@@ -210,7 +212,7 @@ class DownloadManagerSingleLink(
         CoroutineScope(job).launch(Dispatchers.IO) {
             try {
                 // Reports state 0 with zero progress before any network request.
-                dataStore.add(DownloadData(task.id, DownloadState.fromValue(0), 0, 0L))
+                dataStore.add(DownloadData(task.id, DownloadState.downloading(0), 0, 0L))
                 val file = File(task.outputPath)
                 // The existing file length is the resume offset; it is 0 when the file does not
                 // exist.
@@ -264,7 +266,7 @@ class DownloadManagerSingleLink(
      * Removes the task from both maps first so that it sits in pendingTasks exactly once, as
      * Pending.
      */
-    private fun unexpectedSituationsHandle(task: DownloadTask) {
+    internal fun unexpectedSituationsHandle(task: DownloadTask) {
         try {
             logger.debug("unexpected state. ${task.description}")
             readyTasks.remove(task.id)
@@ -278,7 +280,7 @@ class DownloadManagerSingleLink(
     }
 
     init {
-        val service = retrofit().create(DownloadService::class.java)
+        val service = retrofit().create(DownloadService2::class.java)
         val network = DownloadNetwork(service)
         this.repository = DownloadRepository2(network)
         job = Job()
@@ -297,6 +299,15 @@ class DownloadManagerSingleLink(
             throw IllegalArgumentException()
         }
     }
+
+    private val versionService = retrofit().create(DownloadService2::class.java)
+
+    /** The update server's version record; null when it answers without one. */
+    suspend fun checkVersion(): VersionCheck? = versionService.checkVersion().body()
+
+    /** As checkVersion, but an answer without a record throws too. */
+    suspend fun fetchVersionCheck(): VersionCheck =
+        checkVersion() ?: throw IllegalStateException("no version record")
 
     companion object {
         @JvmStatic

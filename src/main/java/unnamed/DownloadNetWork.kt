@@ -5,6 +5,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Response
 import java.io.FileOutputStream
+import unnamed.ProgressListener as DownloadTask
 
 /**
  * 网络请求处理类
@@ -28,7 +29,7 @@ class DownloadNetWork(val downloadService: DownloadService2) {
     ) {
         // Waits for the full response before anything is written to outputStream.
         val body = call.await(progress)
-        saveFile(body, progress, outputStream, downloadData, startOffset)
+        body.saveFile(progress, outputStream, downloadData, startOffset)
     }
     
     /**
@@ -48,7 +49,7 @@ class DownloadNetWork(val downloadService: DownloadService2) {
     ) {
         // Same flow as downloadByCall0, but the body is written through saveFileWithSpeed.
         val body = call.await(progress)
-        saveFileWithSpeed(body, progress, outputStream, downloadData, startOffset)
+        body.saveFileWithSpeed(progress, outputStream, downloadData, startOffset)
     }
 
     /**

@@ -4,5 +4,5 @@ interface Downloader: DownloadController {
     /**
      * Headers default to none and retry defaults to true.
      */
-    fun add(downloadId: String, downloadUrl: String, headers: HashMap<String, String>? = null, retry: Boolean = true): Int
+    fun enqueue(downloadId: String, downloadUrl: String, headers: HashMap<String, String>? = null, retry: Boolean = true): Int
 }

@@ -15,7 +15,7 @@ class SettingViewModel : UpdateViewModel() {
                 val value = downloader.fetchVersionCheck()
                 // Counts only successful fetches, because a failure throws before this line.
                 checkCount++
-                versionBeanData.value = value
+                versionCheckLiveData.value = value
             } catch (e: Exception) {
                 AppLogger.logError("checkUpdate: ${e.message}")
             }

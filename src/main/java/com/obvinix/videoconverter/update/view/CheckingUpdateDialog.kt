@@ -41,7 +41,7 @@ class CheckingUpdateDialog: AbstractDialogFragment<DialogCheckingUpdateBinding>(
         // LiveData replays its last value on observe, so this snapshot lets a result from an
         // earlier check be ignored.
         val checkCountBefore = settingViewModel.checkCount
-        settingViewModel.versionLiveData.observe(this) {
+        settingViewModel.versionCheckLiveData.observe(this) {
             // Close only once a check started after this dialog has finished
             if (checkCountBefore < settingViewModel.checkCount) {
                 stopAnimation()
@@ -54,7 +54,7 @@ class CheckingUpdateDialog: AbstractDialogFragment<DialogCheckingUpdateBinding>(
         super.onDismiss(dialog)
         // This runs on every dismissal, including back press, so the view model is told however
         // the dialog closed.
-        settingViewModel.onCheckingDialogDismissed()
+        settingViewModel.cancelDownload()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -67,6 +67,6 @@ class CheckingUpdateDialog: AbstractDialogFragment<DialogCheckingUpdateBinding>(
     }
 
     private fun checkVersion() {
-        settingViewModel.checkVersion()
+        settingViewModel.checkUpdateV2()
     }
 }

@@ -30,7 +30,7 @@ class UpdateDialog : AbstractDialogFragment<DialogUpdateBinding>() {
         AppLogger.d("initView: vm $viewModel")
 
         // Without version data nothing is bound, and neither button gets a handler.
-        val data = viewModel.versionLiveData.value?:return
+        val data = viewModel.versionCheckLiveData.value?:return
         // 101 marks a forced update
         if (data.upgradeType == 101) {
             // Back press no longer dismisses, and outside taps are already blocked, so only the

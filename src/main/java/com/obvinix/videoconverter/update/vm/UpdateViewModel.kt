@@ -39,12 +39,12 @@ abstract class UpdateViewModel : ViewModel() {
             }
             val downloader = createDownloader()
             downloader.start()
-            downloader.setLogFile(AppPaths.logDir + "/updateFailedLog.txt", true)
+            downloader.configure(AppPaths.logDir + "/updateFailedLog.txt", true)
 
-            downloader.download(url, file.absolutePath)
+            downloader.enqueue(url, file.absolutePath)
             viewModelScope.launch {
                 try {
-                    downloader.downloadDataStore.collect(DownloadStateCollector(this@UpdateViewModel))
+                    downloader.getDownloadData().collect(DownloadStateCollector(this@UpdateViewModel))
                 } catch (e: Exception) {
                     AppLogger.d(e)
                 }
