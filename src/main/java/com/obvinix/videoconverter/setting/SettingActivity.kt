@@ -208,9 +208,9 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
                 showUpdateDialog(this)
             }
         }
-        getViewModel().permissionGranted.observe(this, observer)
+        getViewModel().finishedLiveData.observe(this, observer)
 
-        getViewModel().versionCheck.observe(this) {
+        getViewModel().versionCheckLiveData.observe(this) {
             // A null needUpdate counts as an update. Only an explicit 0, or a null result, shows
             // the up-to-date dialog.
             if (it != null && (it.needUpdate == null || it.needUpdate != 0)) {
@@ -318,8 +318,8 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
         // Shows the update dialog only while the app-wide flag is false, then sets it. The
         // install-permission result, the permission observer and the version observer can all call
         // this, and only the first opens a dialog until showCheckingUpdateDialog clears the flag.
-        if (!DownloaderApp.isInitialized()) {
-            DownloaderApp.setInitialized(true)
+        if (!DownloaderApp.isInitialized) {
+            DownloaderApp.isInitialized = true
             UpdateDialog.newInstance(SettingViewModel::class.java)
                 .show(context.supportFragmentManager, "update")
         }
