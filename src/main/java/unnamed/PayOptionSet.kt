@@ -1,0 +1,4 @@
+package unnamed
+
+/** The pay options PayViewModel exposes; no member of it is read anywhere. */
+object PayOptionSet
