@@ -26,3 +26,10 @@ class ConvertRecord(
     var updateTime: Long,
     var createTime: Long,
 )
+
+/** Name, time and size by which ItemSorter orders the converted files. */
+fun ConvertRecord.getName(): String = title ?: ""
+
+fun ConvertRecord.getTime(): Long = updateTime
+
+fun ConvertRecord.getSize(): Long = output?.let { java.io.File(it).length() } ?: 0L

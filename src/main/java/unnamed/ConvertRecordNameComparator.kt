@@ -8,5 +8,5 @@ class ConvertRecordNameComparator<T> : Comparator<T> {
          * Lowercasing with Locale.ENGLISH gives a case-insensitive order that ignores the device
          * locale.
          */
-        override fun compare(a: T, b: T) = (a as ConvertRecord).getName().lowercase(Locale.ENGLISH).compareNullable((b as ConvertRecord).getName().lowercase(Locale.ENGLISH))
+        override fun compare(a: T, b: T) = compareValues((a as ConvertRecord).getName().lowercase(Locale.ENGLISH), (b as ConvertRecord).getName().lowercase(Locale.ENGLISH))
     }
