@@ -8,6 +8,8 @@ class NetworkClient(private val delegate: ApiClient) : ApiClient by delegate {
     companion object {
         private var instance: NetworkClient? = null
 
+        val apiClient: NetworkClient get() = synchronizedInstance()
+
         fun instanceOrCreate(): NetworkClient? {
             if (instance == null) instance = NetworkClient(ApiClientFactory.create())
             return instance

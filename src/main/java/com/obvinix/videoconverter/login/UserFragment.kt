@@ -44,7 +44,7 @@ class UserFragment : BaseFragmentVB<FragmentUserBinding>() {
         initView()
         observeViewModel()
         refreshData()
-        AnalyticsTracker3.logEvent("Account_Center", 1)
+        AnalyticsTracker3.logIntEvent("Account_Center", 1)
     }
 
 
@@ -69,7 +69,7 @@ class UserFragment : BaseFragmentVB<FragmentUserBinding>() {
         }
 
         binding.logOut.setThrottledClickListener {
-            AnalyticsTracker3.logEvent("Sign_out", 1)
+            AnalyticsTracker3.logIntEvent("Sign_out", 1)
             val dialog = SignOutConfirmDialog()
             dialog.confirmAction = {
                 (activity as? BaseActivity)?.showSnackbar("")

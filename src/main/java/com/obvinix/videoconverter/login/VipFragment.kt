@@ -41,7 +41,7 @@ class VipFragment : BaseFragmentVB<FragmentVipBinding>() {
         initView()
         observeViewModel()
         viewModel.loadData()
-        AnalyticsTracker3.logEvent("Account_Center", 1)
+        AnalyticsTracker3.logIntEvent("Account_Center", 1)
     }
 
 
@@ -72,7 +72,7 @@ class VipFragment : BaseFragmentVB<FragmentVipBinding>() {
         }
 
         binding.logOut.setThrottledClickListener {
-            AnalyticsTracker3.logEvent("Sign_out", 1)
+            AnalyticsTracker3.logIntEvent("Sign_out", 1)
             val dialog = SignOutConfirmDialog()
             dialog.confirmAction = {
                 (activity as? BaseActivity)?.showSnackbar("")

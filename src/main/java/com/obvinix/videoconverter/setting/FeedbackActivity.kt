@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.Locale
-import unnamed.ApiCallback
+import unnamed.RequestCallback as ApiCallback
 import unnamed.AppLogger
 import unnamed.AppPaths
 import unnamed.AppUtils

@@ -80,7 +80,7 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
             val file = File(AppPaths.updateDir, "app.apk")
             installApk(this, file.absolutePath)
         } else {
-            val versionCheck = getViewModel().versionCheck.value
+            val versionCheck = getViewModel().versionCheckLiveData.value
             if (versionCheck != null && versionCheck.isUpdateNeeded()) {
                 showUpdateDialog(this)
             }
@@ -361,13 +361,13 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
             dialog.dismiss()
         }
 
-        dialog.showDialog()
+        dialog.show()
     }
 
     fun showCheckingUpdateDialog() {
         // Clears the once-only flag before a manual check, so a result from this check can open
         // the update dialog again.
-        DownloaderApp.setInitialized(false)
+        DownloaderApp.isInitialized = false
         CheckingUpdateDialog().show(supportFragmentManager, "checkingUpdate")
     }
 
@@ -386,7 +386,7 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
         this@SettingActivity.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val db = DownloadRecordDB.getDatabase(DownloaderApp.appContext)
-                db.taskRecordDAO.let { dao ->
+                db.getTaskRecordDAO().let { dao ->
                     val records = dao.getRecords(800)
                     cleaningProgressBar.max = records.size
                     var idx = 0
@@ -398,7 +398,7 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
                             AppLogger.warn("showCleaningDialog: $e")
                         }
                         // 删除缓存文件
-                        val cacheFile = File(AppUtils.getTempDir(), taskRecord.fileName)
+                        val cacheFile = File(AppPaths.tempDir, taskRecord.fileName)
                         cacheFile.delete()
 
                         idx++
@@ -414,7 +414,7 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
                 }
 
                 // 清理临时目录中以11到13位数字命名的 .temp 缓存文件
-                val tempDir = File(AppUtils.getTempDir())
+                val tempDir = File(AppPaths.tempDir)
                 if (tempDir.isDirectory) {
                     val tempFiles = tempDir.listFiles()
                     // listFiles() returns null when the directory cannot be read, and then the
@@ -434,9 +434,9 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
 
                 val db2 = DownloadRecordDB.getDatabase(DownloaderApp.appContext)
                 db2.downloadRecordDAO.let { dao ->
-                    val records = dao.getRecords(800)
+                    val records = dao.getByState(800)
                     records.forEach { taskRecord ->
-                        val file = File(AppPaths.convertVideoDir, taskRecord.fileName)
+                        val file = File(AppPaths.convertVideoDir, taskRecord.output)
                         file.delete()
                         dao.delete(taskRecord)
                     }
@@ -456,7 +456,7 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
 
         // Cannot be cancelled while files are being deleted.
         dialog.setCancelable(false)
-        dialog.showDialog()
+        dialog.show()
     }
 
     private fun showClearCompletedDialog() {
@@ -474,7 +474,7 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
         // The builder set this to false, but this later call wins, so back or an outside tap
         // closes the dialog.
         dialog.setCancelable(true)
-        dialog.showDialog()
+        dialog.show()
     }
 
     private fun showClearConfirmDialog() {
@@ -498,6 +498,6 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
         }
 
         dialog.setCancelable(true)
-        dialog.showDialog()
+        dialog.show()
     }
 }
