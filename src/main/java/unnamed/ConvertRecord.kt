@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 /**
@@ -25,11 +26,39 @@ class ConvertRecord(
     var output: String?,
     var updateTime: Long,
     var createTime: Long,
-)
+) {
+    // Selection mark of the converted list; not a column.
+    @Ignore
+    var isChecked: Boolean = false
+}
 
 /** Name, time and size by which ItemSorter orders the converted files. */
 fun ConvertRecord.getName(): String = title ?: ""
 
 fun ConvertRecord.getTime(): Long = updateTime
 
-fun ConvertRecord.getSize(): Long = output?.let { java.io.File(it).length() } ?: 0L
+fun ConvertRecord.getSize(): Long = output?.let { java.io.File(AppPaths.convertVideoDir, it).length() } ?: 0L
+
+/** Members the converted list reads, over the table's columns. */
+val ConvertRecord.name: String
+    @JvmName("displayName") get() = getName()
+
+// output holds the file name inside the converted-video folder.
+val ConvertRecord.fileName: String?
+    get() = output
+
+val ConvertRecord.uri: java.io.File
+    get() = java.io.File(AppPaths.convertVideoDir, output ?: "")
+
+// Converted files are videos (type 1); 0 would be audio.
+val ConvertRecord.mediaType: Int
+    get() = mine
+
+// Opening a file stamps the row's update time.
+var ConvertRecord.endTime: Long
+    get() = updateTime
+    set(value) { updateTime = value }
+
+// The list's delete acts on the records marked in selection mode.
+val ConvertRecord.isFinished: Boolean
+    get() = isChecked

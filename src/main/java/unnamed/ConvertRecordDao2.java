@@ -13,6 +13,15 @@ public interface ConvertRecordDao2 {
 
     List<ConvertRecord> getByStateOrdered(int state);
 
+    // The converted list: records in the given state, newest first.
+    default List<ConvertRecord> getCompleted(int state) {
+        return getByStateOrdered(state);
+    }
+
+    default List<ConvertRecord> getLatest(int state) {
+        return getByStateOrdered(state);
+    }
+
     long insert(ConvertRecord item);
 
     void delete(ConvertRecord record);

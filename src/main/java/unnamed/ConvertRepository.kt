@@ -179,7 +179,7 @@ object ConvertRepository {
 
             // Sorts the cached list in place. The caller gets a copy, so the cache is not shared
             // with it.
-            ItemSorter.sort(localItems, order)
+            ItemSorter.sortConvertRecords(localItems, order)
 
             ArrayList(localItems)
         }

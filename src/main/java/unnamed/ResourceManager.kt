@@ -4,7 +4,13 @@ import android.content.ContentUris
 import android.content.Context
 import android.provider.MediaStore
 import java.util.LinkedList
+import com.obvinix.convert.bean.ConvertProgressData
+import com.obvinix.convert.bean.ConvertState
+import com.obvinix.convert.bean.VideoConvertIndexRequest
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.withContext
 
 /**
@@ -18,6 +24,12 @@ object ResourceManager {
     private val allVideos = ArrayList<MediaVideo>()
     // The videos confirmed for conversion.
     private val selectedVideos = LinkedList<MediaVideo>()
+
+    // Chosen conversion arguments by code 1..6 (format, resolution, video encoder, frame rate,
+    // audio encoder, audio bitrate): the value for the request and the option's position.
+    private val defaultValues = intArrayOf(0, 1, 1, 1, 1, 65537, 1)
+    private val argumentValues = defaultValues.copyOf()
+    private val argumentIndexes = IntArray(7)
 
     fun setDownloadService(service: IDownloadService) {
         downloadService = service
@@ -69,5 +81,68 @@ object ResourceManager {
     fun reset() {
         allVideos.clear()
         selectedVideos.clear()
+    }
+
+    /** Position of the chosen option of argument [code]. */
+    fun getSelectedIndex(code: Int): Int = argumentIndexes[code]
+
+    fun getIntData(code: Int): Int = argumentIndexes[code]
+
+    /** The chosen output format; the encoder choices are read for it. */
+    fun getLanguage(): Int = argumentValues[1]
+
+    /** A new format drops the chosen encoders, whose choices depend on the format. */
+    fun prepare() {
+        for (code in intArrayOf(3, 5)) {
+            argumentValues[code] = defaultValues[code]
+            argumentIndexes[code] = 0
+        }
+    }
+
+    fun setConvertArguments(code: Int, value: Int, pos: Int) {
+        argumentValues[code] = value
+        argumentIndexes[code] = pos
+    }
+
+    /** Number of videos in the conversion. */
+    fun getStatus(): Int = selectedVideos.size
+
+    /** The names of the videos that failed, in order; results holds one flag per video. */
+    fun buildResultTexts(failed: Int, results: BooleanArray): Array<String> {
+        val names = selectedVideos.filterIndexed { i, _ -> i < results.size && !results[i] }.map { it.name }
+        return Array(minOf(failed, names.size)) { names[it] }
+    }
+
+    /**
+     * Sends the selected videos with the chosen arguments to the service and emits its progress
+     * until the batch ends. [trail] marks the requests of a trial conversion.
+     */
+    fun convert(trail: Boolean): Flow<ConvertProgressData> = callbackFlow {
+        val service = downloadService
+        if (service == null) {
+            AppLogger.e("convert: service not connected")
+            close()
+            return@callbackFlow
+        }
+        val callback = object : ConvertCallback.Stub() {
+            override fun onProgress(data: ConvertProgressData) {
+                trySend(data)
+                val state = data.convertState
+                if (state is ConvertState.Finished || state is ConvertState.PartiallyFinished) channel.close()
+            }
+        }
+        val requests = selectedVideos.map { video ->
+            VideoConvertIndexRequest(
+                video.uri.toString(),
+                video.name.substringAfterLast('.', video.mime.substringAfter('/')),
+                video.name.substringBeforeLast('.'),
+                video.duration,
+                argumentValues[1], argumentValues[3], argumentValues[5],
+                argumentValues[2], argumentValues[4], argumentValues[6]
+            ).apply { enabled = trail }
+        }.toTypedArray()
+        service.registerStatusCallback(callback)
+        service.submitConvertTasks(requests)
+        awaitClose { runCatching { service.unregisterStatusCallback(callback) } }
     }
 }

@@ -33,6 +33,10 @@ class ArgumentDialog : AbstractBottomSheetDialogFragment<DialogArgumentBinding>(
             return fragment
         }
 
+        // The "language" of the encoder options is the chosen output format: their choices depend on it.
+        fun newInstanceWithLanguage(convertArgument: Int, language: Int): ArgumentDialog =
+            newInstanceWithRid(convertArgument, language)
+
         fun newInstanceWithRid(convertArgument: Int, rid: Int): ArgumentDialog {
             val args = Bundle()
             args.putInt("convertArgument", convertArgument)
@@ -47,7 +51,7 @@ class ArgumentDialog : AbstractBottomSheetDialogFragment<DialogArgumentBinding>(
         savedInstanceState: Bundle?
     ): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
-        dialog.behavior.o0(getScreenHeight())
+        dialog.behavior.setPeekHeight(getScreenHeight())
         return dialog
     }
 

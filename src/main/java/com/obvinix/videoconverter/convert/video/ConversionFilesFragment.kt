@@ -54,6 +54,6 @@ class ConversionFilesFragment : AbstractToolBarFragment<FragmentConversionFilesB
     }
 
     private fun loadFiles() {
-        viewModel.loadSelectedVideos()
+        viewModel.getSelectedVideo()
     }
 }

@@ -68,7 +68,7 @@ class ConvertArgumentsFragment : AbstractToolBarFragment<FragmentVideoArgumentsB
         }
 
         // Up to three stacked thumbnails; beyond three the last slot shows a count instead
-        val records = viewModel.records
+        val records = viewModel.getRecords()
         // Records fill file3, file2 and file1 in that order. With 5 records, file3 and file2 show
         // records 0 and 1, file1 gets a gray background and moreVideo reads "+2". With no records,
         // no slot is loaded or hidden.

@@ -18,6 +18,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ConvertRecord
 import unnamed.DateUtils
+import unnamed.name
+import unnamed.uri
 import unnamed.setThrottledClickListener
 
 class MediaAdapter3(private val viewLifecycleOwner: LifecycleOwner) :
@@ -60,7 +62,7 @@ class MediaAdapter3(private val viewLifecycleOwner: LifecycleOwner) :
             .into(holder.thumbnail)
 
         // Converts milliseconds to seconds, e.g. 90000 becomes 90.
-        holder.duration.text = DateUtils.formatSeconds(m.duration/1000)
+        holder.duration.text = DateUtils.formatSeconds((m.duration/1000).toLong())
         if (isSelectionMode) {
             holder.checkbox.visibility = View.VISIBLE
             holder.shareIcon.visibility = View.GONE

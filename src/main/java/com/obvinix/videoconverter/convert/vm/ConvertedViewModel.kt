@@ -39,7 +39,7 @@ class ConvertedViewModel : ViewModel() {
     fun delete() {
         viewModelScope.launch {
             // Only delete tags its result true.
-            val result = repository.deleteBatAsync()
+            val result = repository.deleteBat()
             resultLiveData.value = Pair(true, result)
         }
     }
@@ -47,7 +47,7 @@ class ConvertedViewModel : ViewModel() {
     @SuppressLint("ObsoleteSdkInt")
     fun openMediaFile(context: Context, record: ConvertRecord) {
         viewModelScope.launch {
-            repository.recordAndOpen(context, record)
+            repository.openMediaFile(context, record)
         }
     }
 

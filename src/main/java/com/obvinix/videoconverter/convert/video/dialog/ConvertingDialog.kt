@@ -99,6 +99,9 @@ class ConvertingDialog : AbstractDialogFragment<DialogConvertingBinding>() {
                     binding.progress.text = "${convertState.progress}%"
                     binding.progressBar.progress = convertState.progress
                 }
+
+                // PartiallyDone, Failed and Pause change nothing on screen.
+                else -> {}
             }
 
         }

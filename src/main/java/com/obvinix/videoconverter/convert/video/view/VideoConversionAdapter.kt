@@ -80,7 +80,7 @@ class VideoConversionAdapter(
             .placeholder(R.mipmap.cover_placeholder_video)
             .into(holder.thumbnail)
 
-        holder.duration.text = DateUtils.formatDurationPadded(item.duration / 1000)
+        holder.duration.text = DateUtils.formatDurationPadded((item.duration / 1000).toLong())
 
         // Only the play button reports clicks; tapping elsewhere on the row does nothing.
         holder.playButton.setOnClickListener {
