@@ -45,7 +45,9 @@ object AppHost {
     /** A second BaseApplication, started the way Android starts it in the ':mservice' process. */
     private fun startServiceProcess(app: Application) {
         val am = app.getSystemService(ActivityManager::class.java)
-        val mainProcesses = am.runningAppProcesses
+        // As Android reports it once the launcher activity shows: the main process in the foreground.
+        val mainProcesses = listOf(ActivityManager.RunningAppProcessInfo(app.packageName, Process.myPid(), arrayOf(app.packageName))
+            .apply { importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND })
         val serviceProcess = ActivityManager.RunningAppProcessInfo(
             "${app.packageName}:mservice", Process.myPid(), arrayOf(app.packageName)
         )
