@@ -5,11 +5,11 @@ import com.obvinix.accountcenter.bean.CaptchaModel
 
 abstract class LoginFormState(
         val emailValid: Boolean?,
-        val isEmailFormatErrorMsg: String,
+        val emailFormatErrorMsg: String,
         val codeValid: Boolean?,
-        val isCodeFormatErrorMsg: String,
+        val codeFormatErrorMsg: String,
         val passwordValid: Boolean?,
-        val isPasswordFormatErrorMsg: String,
+        val passwordFormatErrorMsg: String,
         val captchaRequired: Boolean,
         val retryCount: Int,
         val captcha: BaseResponseModel<CaptchaModel>?,
@@ -20,13 +20,13 @@ abstract class LoginFormState(
      * instance's values. The caller picks E, which must match the type the implementation actually
      * returns.
      */
-    abstract fun <E : LoginFormState> clone(
+    abstract fun <E : LoginFormState> copy(
             emailValid: Boolean? = this.emailValid,
-            isEmailFormatErrorMsg: String = this.isEmailFormatErrorMsg,
+            emailFormatErrorMsg: String = this.emailFormatErrorMsg,
             codeValid: Boolean? = this.codeValid,
-            isCodeFormatErrorMsg: String = this.isCodeFormatErrorMsg,
+            codeFormatErrorMsg: String = this.codeFormatErrorMsg,
             passwordValid: Boolean? = this.passwordValid,
-            isPasswordFormatErrorMsg: String = this.isPasswordFormatErrorMsg,
+            passwordFormatErrorMsg: String = this.passwordFormatErrorMsg,
             captchaRequired: Boolean = this.captchaRequired,
             retryCount: Int = this.retryCount,
             captcha: BaseResponseModel<CaptchaModel>? = this.captcha,

@@ -34,7 +34,7 @@ class RegisterUiState(
 
     // 用新的表单字段生成状态，response 置空
     @Suppress("UNCHECKED_CAST")
-    override fun <E : LoginFormState> newState(
+    override fun <E : LoginFormState> copy(
         emailValid: Boolean?,
         isEmailFormatErrorMsg: String,
         codeValid: Boolean?,
@@ -65,14 +65,14 @@ class RegisterUiState(
      */
     fun copy(
         emailValid: Boolean? = this.emailValid,
-        isEmailFormatErrorMsg: String = this.isEmailFormatErrorMsg,
+        isEmailFormatErrorMsg: String = this.emailFormatErrorMsg,
         codeValid: Boolean? = this.codeValid,
-        isCodeFormatErrorMsg: String = this.isCodeFormatErrorMsg,
+        isCodeFormatErrorMsg: String = this.codeFormatErrorMsg,
         passwordValid: Boolean? = this.passwordValid,
-        isPasswordFormatErrorMsg: String = this.isPasswordFormatErrorMsg,
+        isPasswordFormatErrorMsg: String = this.passwordFormatErrorMsg,
         captchaRequired: Boolean = this.captchaRequired,
         retryCount: Int = this.retryCount,
-        codeResponse: BaseResponseModel<CaptchaModel>? = this.codeResponse,
+        codeResponse: BaseResponseModel<CaptchaModel>? = this.captcha,
         verified: Boolean = this.verified,
         response: BaseResponseModel<AccountModel>? = this.response
     ): RegisterUiState = RegisterUiState(
@@ -93,5 +93,5 @@ class RegisterUiState(
      * Only the two response fields are printed, so logs never show the validity flags, error
      * messages, retry count or verified flag.
      */
-    override fun toString(): String = "RegisterUiState(codeResponse=$codeResponse, response=$response)"
+    override fun toString(): String = "RegisterUiState(codeResponse=$captcha, response=$response)"
 }

@@ -39,7 +39,7 @@ class ResetUiState(
      * supertype, otherwise the caller gets a ClassCastException.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <E : LoginFormState> copyFormState(
+    override fun <E : LoginFormState> copy(
         isEmailFormatError: Boolean?,
         isEmailFormatErrorMsg: String,
         isCodeFormatError: Boolean?,
@@ -69,16 +69,16 @@ class ResetUiState(
      * Unlike `copyFormState`, this keeps `response` unless a new one is given.
      */
     fun copy(
-        isEmailFormatError: Boolean? = this.isEmailFormatError,
-        isEmailFormatErrorMsg: String = this.isEmailFormatErrorMsg,
-        isCodeFormatError: Boolean? = this.isCodeFormatError,
-        isCodeFormatErrorMsg: String = this.isCodeFormatErrorMsg,
-        isPasswordFormatError: Boolean? = this.isPasswordFormatError,
-        isPasswordFormatErrorMsg: String = this.isPasswordFormatErrorMsg,
-        isSendCodeEnabled: Boolean = this.isSendCodeEnabled,
-        countdown: Int = this.countdown,
-        codeResponse: BaseResponseModel<CaptchaModel>? = this.codeResponse,
-        isLoading: Boolean = this.isLoading,
+        isEmailFormatError: Boolean? = this.emailValid,
+        isEmailFormatErrorMsg: String = this.emailFormatErrorMsg,
+        isCodeFormatError: Boolean? = this.codeValid,
+        isCodeFormatErrorMsg: String = this.codeFormatErrorMsg,
+        isPasswordFormatError: Boolean? = this.passwordValid,
+        isPasswordFormatErrorMsg: String = this.passwordFormatErrorMsg,
+        isSendCodeEnabled: Boolean = this.captchaRequired,
+        countdown: Int = this.retryCount,
+        codeResponse: BaseResponseModel<CaptchaModel>? = this.captcha,
+        isLoading: Boolean = this.verified,
         response: BaseResponseModel<ResetPasswordModel>? = this.response,
     ): ResetUiState {
         return ResetUiState(
@@ -100,6 +100,6 @@ class ResetUiState(
      * Prints only the two responses; form flags, messages and the countdown are left out.
      */
     override fun toString(): String {
-        return "ResetUiState(codeResponse=$codeResponse, response=$response)"
+        return "ResetUiState(codeResponse=$captcha, response=$response)"
     }
 }

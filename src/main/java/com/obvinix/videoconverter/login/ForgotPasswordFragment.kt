@@ -65,7 +65,7 @@ class ForgotPasswordFragment : BaseFragmentVB<FragmentForgotBinding>() {
      * on get code button clicked
      */
     private fun onGetCodeClicked(view: View) {
-        viewModel.requestCaptcha()
+        viewModel.getCode()
     }
 
     /**
@@ -153,7 +153,7 @@ class ForgotPasswordFragment : BaseFragmentVB<FragmentForgotBinding>() {
      * store the entered email and validate its format
      */
     private fun sendResetCode() {
-        viewModel.setEmail(binding.editTextEmail.text.toString())
+        viewModel.email = binding.editTextEmail.text.toString()
         viewModel.checkEmailFormat(requireContext())
     }
 
@@ -161,7 +161,7 @@ class ForgotPasswordFragment : BaseFragmentVB<FragmentForgotBinding>() {
      * store the entered password and validate its format
      */
     private fun submitNewPassword() {
-        viewModel.setPassword(binding.editTextPassword.text.toString())
+        viewModel.password = binding.editTextPassword.text.toString()
         viewModel.checkPasswordFormat(requireContext())
     }
 
@@ -318,7 +318,7 @@ class ForgotPasswordFragment : BaseFragmentVB<FragmentForgotBinding>() {
 
             // result of the verification code request
             loginState.captcha?.let {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     LoginUtils.showToast(requireContext(), R.drawable.svg_toast_right, R.string.sent_code)
                 } else {
                     when (it.code) {
@@ -359,7 +359,7 @@ class ForgotPasswordFragment : BaseFragmentVB<FragmentForgotBinding>() {
                 if (activity is BaseActivity) {
                     (activity as BaseActivity).cleanup()
                 }
-                if (resetRet.isSuccess()) {
+                if (resetRet.isSuccess) {
                     Navigation.findNavController(requireView()).navigate(R.id.navigation_login)
                 } else {
                     when (resetRet.code) {

@@ -221,12 +221,12 @@ class RegisterFragment : BaseFragmentVB<FragmentRegisterBinding>() {
     }
 
     private fun requestEmailCode() {
-        viewModel.setEmail(binding.editTextEmail.text.toString())
+        viewModel.email = binding.editTextEmail.text.toString()
         viewModel.checkEmailFormat(requireContext())
     }
 
     private fun validatePassword() {
-        viewModel.setPassword(binding.editTextPassword.text.toString())
+        viewModel.password = binding.editTextPassword.text.toString()
         viewModel.checkPasswordFormat(requireContext())
     }
 
@@ -255,10 +255,10 @@ class RegisterFragment : BaseFragmentVB<FragmentRegisterBinding>() {
                 )
             }
 
-            // While isCountingDown is true the button shows the get label and is enabled only once
+            // While captchaRequired is true the button shows the get label and is enabled only once
             // the email check passed; otherwise it shows the remaining seconds, for example "42s",
             // and stays disabled.
-            if (state.isCountingDown) {
+            if (state.captchaRequired) {
                 binding.getCode.text = getString(R.string.get)
                 if (state.emailValid == false) {
                     binding.getCode.isEnabled = true
@@ -268,13 +268,13 @@ class RegisterFragment : BaseFragmentVB<FragmentRegisterBinding>() {
                     binding.getCode.setTextColor(resources.getColor(R.color.black_80323333))
                 }
             } else {
-                binding.getCode.text = "${state.countdownSeconds}s"
+                binding.getCode.text = "${state.retryCount}s"
                 binding.getCode.setTextColor(resources.getColor(R.color.theme_purple))
                 binding.getCode.isEnabled = false
             }
 
             // 验证码发送响应
-            state.captchaResponse?.let { response ->
+            state.captcha?.let { response ->
                 if (response.isSuccess) {
                     AppUtils.showToast(
                         requireContext(),
@@ -296,7 +296,7 @@ class RegisterFragment : BaseFragmentVB<FragmentRegisterBinding>() {
                         }
 
                         401400 -> {
-                            val dialog = TipDialog.create(
+                            val dialog = TipDialog.newInstance(
                                 R.string.account_already_exist,
                                 R.string.login
                             )
@@ -348,9 +348,9 @@ class RegisterFragment : BaseFragmentVB<FragmentRegisterBinding>() {
                 }
 
                 // A successful call with data leads to the VIP screen or the user screen depending
-                // on data.isSuccess(); every other case stays here with a toast chosen by code.
+                // on data.isPermissionValid; every other case stays here with a toast chosen by code.
                 if (response.isSuccess && response.data != null) {
-                    if (response.data!!.isSuccess()) {
+                    if (response.data!!.isPermissionValid) {
                         Navigation.findNavController(requireView()).navigate(R.id.navigation_vip)
                     } else {
                         Navigation.findNavController(requireView()).navigate(R.id.navigation_user)
@@ -413,7 +413,7 @@ class RegisterFragment : BaseFragmentVB<FragmentRegisterBinding>() {
     }
 
     private fun onGetCodeClick(v: View) {
-        viewModel.requestCaptcha()
+        viewModel.getCode()
     }
 
     private fun onClearEmailClick(v: View) {

@@ -26,9 +26,7 @@ abstract class AbstractForgotPasswordViewModel<E : LoginFormState> : ViewModel()
 
     protected abstract val stateLiveData: MutableLiveData<E>
 
-    fun getState(): MutableLiveData<E> {
-        return stateLiveData
-    }
+    open val state: MutableLiveData<E> get() = stateLiveData
 
     val accountRepository: AccountCenterManager = AccountCenterProvider.getInstance()
 

@@ -17,13 +17,13 @@ import unnamed.ResetUiState
  */
 class ForgotPasswordViewModel : AbstractForgotPasswordViewModel<ResetUiState>() {
 
-    val state: MutableLiveData<ResetUiState> = MutableLiveData(ResetUiState())
+    override val state: MutableLiveData<ResetUiState> = MutableLiveData(ResetUiState())
 
-    override fun getStateLiveData(): MutableLiveData<ResetUiState> {
+    override val stateLiveData: MutableLiveData<ResetUiState> get() {
         return state
     }
 
-    override suspend fun requestCaptcha(emailAddress: String): BaseResponseModel<CaptchaModel?> {
+    override suspend fun requestCaptcha(emailAddress: String): BaseResponseModel<CaptchaModel> {
         return accountRepository.getResetPasswordCodeSuspend(emailAddress)
     }
 
@@ -32,7 +32,7 @@ class ForgotPasswordViewModel : AbstractForgotPasswordViewModel<ResetUiState>() 
             // Clears the previous captcha and result before the request, so a result left from an
             // earlier attempt is not shown while loading. state starts as ResetUiState() and is
             // only replaced by copies, so the !! holds.
-            state.value = state.value!!.copy(captchaResponse = null, loading = true, response = null)
+            state.value = state.value!!.copy(codeResponse = null, isLoading = true, response = null)
 
             // a code longer than 9 digits cannot be parsed as an Int
             val responseModel = if (verificationCode.length <= 9) {
@@ -52,7 +52,7 @@ class ForgotPasswordViewModel : AbstractForgotPasswordViewModel<ResetUiState>() 
                 BaseResponseModel(401528, null)
             }
 
-            state.value = state.value!!.copy(captchaResponse = null, loading = false, response = responseModel)
+            state.value = state.value!!.copy(codeResponse = null, isLoading = false, response = responseModel)
 
             AppLogger.log("resetPassword: $responseModel")
 

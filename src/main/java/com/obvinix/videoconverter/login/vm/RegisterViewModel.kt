@@ -18,7 +18,7 @@ import unnamed.RegisterUiState
  */
 class RegisterViewModel : AbstractForgotPasswordViewModel<RegisterUiState>() {
 
-    val state: MutableLiveData<RegisterUiState>
+    override val state: MutableLiveData<RegisterUiState>
 
     init {
         state = MutableLiveData(
@@ -26,11 +26,11 @@ class RegisterViewModel : AbstractForgotPasswordViewModel<RegisterUiState>() {
         )
     }
 
-    override fun getStateLiveData(): MutableLiveData<RegisterUiState> {
+    override val stateLiveData: MutableLiveData<RegisterUiState> get() {
         return state
     }
 
-    override suspend fun requestCaptcha(emailAddress: String): BaseResponseModel<CaptchaModel?> {
+    override suspend fun requestCaptcha(emailAddress: String): BaseResponseModel<CaptchaModel> {
         return accountRepository.getEmailRegisterCodeSuspend(emailAddress)
     }
 
@@ -38,7 +38,7 @@ class RegisterViewModel : AbstractForgotPasswordViewModel<RegisterUiState>() {
         viewModelScope.launch {
             // Clears the previous captcha and result before the request. state is set in init and
             // only replaced by copies, so the !! holds.
-            state.value = state.value!!.copy(captchaResponse = null, loading = true, response = null)
+            state.value = state.value!!.copy(codeResponse = null, verified = true, response = null)
 
             // a code longer than 9 digits cannot be parsed as an Int
             val responseModel = if (verificationCode.length <= 9) {
@@ -54,7 +54,7 @@ class RegisterViewModel : AbstractForgotPasswordViewModel<RegisterUiState>() {
                 BaseResponseModel(401528, null)
             }
 
-            state.value = state.value!!.copy(captchaResponse = null, loading = false, response = responseModel)
+            state.value = state.value!!.copy(codeResponse = null, verified = false, response = responseModel)
 
             AppLogger.log("register: $responseModel")
 
