@@ -36,8 +36,6 @@ class DownloadedTabTest {
     fun listsFinishedDownloadsAndTheFolderPageSplitsVideosFromAudios() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         DownloaderApp.instance = app
-        // a database of this test's own: the app keeps one per process, and an earlier test's may still be in use
-        DownloadRecordDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val dao = DownloadRecordDB.getInstance(app).getTaskRecordDAO()
         Executors.newSingleThreadExecutor().submit {
             dao.insert(TaskRecord(thumbnailPath = null, url = "http://a/v", fileName = "v.mp4", title = "Clip", size = 2048, duration = 61f, time = 1000, status = 800, type = 1))
