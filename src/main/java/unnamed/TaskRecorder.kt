@@ -38,11 +38,11 @@ class TaskRecorder {
     }
 
     /**
-     * No download quota or subscription check is visible in the app; a start is refused only when
-     * nothing is to be started.
+     * The download gate: a refusal opens the subscription page (comeFrom 998). Starting is allowed
+     * for an account whose subscription is valid, as the other entitled screens check it.
      */
     fun canStart(context: Context, count: Int): Boolean {
-        return count > 0
+        return count > 0 && AccountHelper.getInstance().getAccountModel()?.isPermissionValid == true
     }
 
     /**
