@@ -339,7 +339,7 @@ object VideoConverterEngine {
             if (type.startsWith("audio/") || type.startsWith("video/") || type.contains("mpegurl")) {
                 val video = !type.startsWith("audio/")
                 val size = r.body?.contentLength()?.takeIf { it >= 0 }?.toDouble()
-                val m = Media(if (video) "v0" else "a0", url, video, extOf(url) ?: extOfType(type) ?: "mp4", null, null, size, if (video) "unknown" else "unknown", null)
+                val m = Media(if (video) "v0" else "a0", url, video, extOf(url) ?: extOfType(type) ?: "mp4", null, null, size, "unknown", null)
                 val name = url.toHttpUrlOrNull()?.pathSegments?.lastOrNull()?.substringBeforeLast('.')
                 return Page(url, name, null, null, emptyMap(), if (video) listOf(m) else emptyList(), if (video) emptyList() else listOf(m), emptyList())
             }
@@ -373,7 +373,7 @@ object VideoConverterEngine {
             list.add(Media(
                 (if (video) "v" else "a") + list.size, src, video, ext, a["data-quality"]?.toIntOrNull(),
                 a["data-width"]?.toIntOrNull(), a["data-size"]?.toDoubleOrNull(),
-                a["data-acodec"] ?: if (video) "unknown" else "unknown", a["data-vcodec"]
+                a["data-acodec"] ?: "unknown", a["data-vcodec"]
             ))
         }
 
