@@ -63,6 +63,8 @@ open class DownloadManagerSingleLink(
 
     val repository: DownloadRepository2
 
+    private val service: DownloadService2
+
     private lateinit var logger: FileLogger
 
     override fun enqueue(
@@ -280,7 +282,7 @@ open class DownloadManagerSingleLink(
     }
 
     init {
-        val service = retrofit().create(DownloadService2::class.java)
+        service = retrofit().create(DownloadService2::class.java)
         val network = DownloadNetwork(service)
         this.repository = DownloadRepository2(network)
         job = Job()
@@ -300,10 +302,8 @@ open class DownloadManagerSingleLink(
         }
     }
 
-    private val versionService = retrofit().create(DownloadService2::class.java)
-
     /** The update server's version record; null when it answers without one. */
-    suspend fun checkVersion(): VersionCheck? = versionService.checkVersion().body()
+    suspend fun checkVersion(): VersionCheck? = service.checkVersion().body()
 
     /** As checkVersion, but an answer without a record throws too. */
     suspend fun fetchVersionCheck(): VersionCheck =
