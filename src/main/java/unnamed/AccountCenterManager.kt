@@ -135,6 +135,7 @@ class AccountCenterManager(
     suspend fun hasPCPermissionHelperSuspend(permissionIds: IntArray): Boolean {
         val hasPermission = accountInfoRepository.checkPermissionSuspend(*permissionIds)
         hasPCPermission = hasPermission
+        AccountManagerHolder.loginModel.isValid = hasPermission
         return hasPCPermission
     }
 
