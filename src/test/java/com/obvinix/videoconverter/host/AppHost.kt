@@ -15,16 +15,19 @@ import com.obvinix.videoconverter.BaseApplication
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import servers.standin.StandInServer
 
 /**
  * Host glue, not app code: does for the app what Android does and Robolectric (one process, no
  * bound services) does not. It runs BaseApplication's ':mservice' branch, creates DownloadService
  * there and hands its binder to the main process's bindService, then launches the manifest's
- * launcher activity.
+ * launcher activity. The outside servers' stand-in (stubs/servers) starts first, as those servers
+ * run before the app does.
  */
 object AppHost {
 
     fun start(): ActivityScenario<Activity> {
+        StandInServer.start()
         val app = RuntimeEnvironment.getApplication()
         // Robolectric creates no manifest providers; this one feeds ProcessLifecycleOwner.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)

@@ -34,18 +34,19 @@ class ForgotPasswordViewModel : AbstractForgotPasswordViewModel<ResetUiState>() 
             // only replaced by copies, so the !! holds.
             state.value = state.value!!.copy(codeResponse = null, isLoading = true, response = null)
 
-            // a code longer than 9 digits cannot be parsed as an Int
-            val responseModel = if (verificationCode.length <= 9) {
+            // a code that is no Int (not all digits, or longer than 9) fails like a wrong one
+            val code = verificationCode.toIntOrNull()
+            val responseModel = if (code != null) {
                 accountRepository.resetPasswordSuspend(
                     EmailRegisterRequest(
                         email,
                         password,
-                        code = verificationCode.toInt(),
+                        code = code,
                         autoLogin = true
                     )
                 )
             } else {
-                // A too-long code never reaches the server: after a 2 s wait it takes the same
+                // Such a code never reaches the server: after a 2 s wait it takes the same
                 // path as a failed reply, with a fixed code.
                 delay(2000)
                 // hard coding error response

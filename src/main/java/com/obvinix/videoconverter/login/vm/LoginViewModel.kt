@@ -122,7 +122,7 @@ class LoginViewModel : ViewModel(){
 
             var counts = 0
 
-            if (regex.matches(password)) {
+            if (regex.containsMatchIn(password)) {
                 counts++
             }
             if (kindRegex.containsMatchIn(password)) {

@@ -40,14 +40,15 @@ class RegisterViewModel : AbstractForgotPasswordViewModel<RegisterUiState>() {
             // only replaced by copies, so the !! holds.
             state.value = state.value!!.copy(codeResponse = null, verified = true, response = null)
 
-            // a code longer than 9 digits cannot be parsed as an Int
-            val responseModel = if (verificationCode.length <= 9) {
+            // a code that is no Int (not all digits, or longer than 9) fails like a wrong one
+            val code = verificationCode.toIntOrNull()
+            val responseModel = if (code != null) {
                 accountRepository.registerAndLoginSuspend(
                     context,
-                    EmailRegisterRequest(email, password, code = verificationCode.toInt(), autoLogin = true)
+                    EmailRegisterRequest(email, password, code = code, autoLogin = true)
                 )
             } else {
-                // Over-long codes skip the server and, after 2 s, fail with the same fixed code
+                // Such codes skip the server and, after 2 s, fail with the same fixed code
                 // the reset flow uses.
                 delay(2000)
                 // hard coding error response

@@ -1,0 +1,197 @@
+package com.obvinix.videoconverter.login
+
+import android.app.Activity
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.tabs.TabLayout
+import com.obvinix.videoconverter.R
+import com.obvinix.videoconverter.host.AppHost
+import java.time.Duration
+import androidx.test.core.app.ActivityScenario
+import org.junit.After
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import servers.standin.AccountServer
+import servers.standin.StandInServer
+import unnamed.TaskRecorder
+import unnamed.UserPrefs
+
+/**
+ * The account pages, from the Convert tab's profile icon, against the account server's stand-in.
+ * One class a job: each starts the app in a new JVM, as a new app process starts its account anew.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AccountPages {
+    lateinit var page: LoginActivity
+    private lateinit var app: ActivityScenario<Activity>
+
+    @After
+    fun closeApp() = app.close()
+
+    fun idleUntil(done: () -> Boolean) {
+        repeat(300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        assertTrue("timed out", done())
+    }
+
+    fun openLogin() {
+        app = AppHost.start()
+        app.onActivity { main ->
+            main.findViewById<TabLayout>(R.id.main_tab).getTabAt(1)!!.select()
+            shadowOf(Looper.getMainLooper()).idle()
+            main.findViewById<View>(R.id.profile).performClick()
+            page = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        }
+    }
+
+    fun destination() =
+        (page.supportFragmentManager.findFragmentById(R.id.login_nav_host) as NavHostFragment).navController.currentDestination!!.id
+
+    fun type(id: Int, text: String) {
+        val field = page.findViewById<EditText>(id)
+        field.requestFocus()
+        field.setText(text)
+        field.clearFocus()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A tap as a user makes it: once the control is enabled, and not within its 1 s repeat guard. */
+    fun click(id: Int) {
+        idleUntil { page.findViewById<View>(id).isEnabled }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        page.findViewById<View>(id).performClick()
+    }
+
+    fun clickLink(id: Int) {
+        val link = page.findViewById<TextView>(id)
+        (link.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(link) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun toastAfter(action: () -> Unit): String {
+        ShadowToast.reset()
+        action()
+        idleUntil { ShadowToast.getLatestToast() != null }
+        return ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_msg).text.toString()
+    }
+
+    /** Asks for a code on the open page and reads it from the stand-in's mail log. */
+    fun emailedCode(email: String): String {
+        type(R.id.edit_text_email, email)
+        click(R.id.get_code)
+        idleUntil { StandInServer.log.any { it.startsWith("mail to $email:") } }
+        return StandInServer.log.last { it.startsWith("mail to $email:") }.substringAfterLast(' ').also {
+            StandInServer.log.removeAll { line -> line.startsWith("mail to $email:") }
+        }
+    }
+
+    fun register(email: String, password: String, wrongCodeFirst: Boolean = false) {
+        clickLink(R.id.recommend_to_sign_up)
+        assertEquals(R.id.navigation_register, destination())
+        val code = emailedCode(email)
+        type(R.id.edit_text_password, password)
+        if (wrongCodeFirst) {
+            type(R.id.edit_text_code, if (code == "123456") "654321" else "123456")
+            assertEquals(page.getString(R.string.verify_code_wrong_1), toastAfter { click(R.id.login_email_btn) })
+            assertEquals(R.id.navigation_register, destination())
+        }
+        type(R.id.edit_text_code, code)
+        click(R.id.login_email_btn)
+        idleUntil { destination() == R.id.navigation_user }
+    }
+
+    fun logIn(email: String, password: String) {
+        type(R.id.edit_text_email, email)
+        type(R.id.edit_text_password, password)
+        click(R.id.login_email_btn)
+    }
+
+    fun signOut() {
+        click(R.id.log_out)
+        shadowOf(Looper.getMainLooper()).idle()
+        page.supportFragmentManager.findFragmentByTag("signOutDialog")!!.requireView().findViewById<View>(R.id.confirm).performClick()
+        idleUntil { destination() == R.id.navigation_login }
+    }
+
+}
+
+class RegisterTest : AccountPages() {
+    @Test
+    fun registerWithTheEmailedCodeSignsInAndTheUserPageShowsTheEmail() {
+        openLogin()
+        register("new@mail.example", "abcd1234", wrongCodeFirst = true)
+        idleUntil { page.findViewById<TextView>(R.id.email)?.text.toString() == "new@mail.example" }
+        assertEquals("new@mail.example", UserPrefs.getEmail(page))
+    }
+
+}
+
+class LogInTest : AccountPages() {
+    @Test
+    fun logInWithThePasswordAndAWrongOneShowsItsMessage() {
+        openLogin()
+        register("user@mail.example", "abcd1234")
+        signOut()
+        assertEquals(page.getString(R.string.incorrect_account_or_password), toastAfter { logIn("user@mail.example", "wrong9876") })
+        assertFalse(TaskRecorder().canStart(page, 1))
+
+        // a subscription, given on the server: the login opens the VIP page and downloads may start
+        AccountServer.grant("user@mail.example", 8382)
+        logIn("user@mail.example", "abcd1234")
+        idleUntil { destination() == R.id.navigation_vip }
+        assertTrue(TaskRecorder().canStart(page, 1))
+    }
+
+}
+
+class ForgotPasswordTest : AccountPages() {
+    @Test
+    fun forgotPasswordSetsANewPasswordThatLogsIn() {
+        openLogin()
+        register("forgot@mail.example", "abcd1234")
+        signOut()
+        page.findViewById<View>(R.id.forgot_password).performClick()
+        idleUntil { destination() == R.id.navigation_forgot }
+        val code = emailedCode("forgot@mail.example")
+        type(R.id.edit_text_password, "newpass5678")
+        type(R.id.edit_text_code, code)
+        click(R.id.login_email_btn)
+        idleUntil { destination() == R.id.navigation_login }
+        logIn("forgot@mail.example", "newpass5678")
+        idleUntil { destination() == R.id.navigation_user }
+    }
+
+}
+
+class SignOutTest : AccountPages() {
+    @Test
+    fun signOutThroughTheConfirmDialogForgetsTheLogin() {
+        openLogin()
+        register("leave@mail.example", "abcd1234")
+        assertNotEquals(null, UserPrefs.getLoginModel(page))
+        signOut()
+        assertNull(UserPrefs.getLoginModel(page))
+
+        // the Google button starts Google's sign-in (no Play services here: it stops there)
+        page.findViewById<View>(R.id.login_btn).performClick()
+        assertEquals(SignInHubActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+}
