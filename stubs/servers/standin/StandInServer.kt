@@ -1,11 +1,12 @@
 /*
- * Stand-in for the outside HTTPS servers the app calls (the account server, and the hosts that
- * servers.standin names beside it), which can't be had here. One com.sun.net.httpserver.HttpsServer
- * on 127.0.0.1:443 answers for every host, chosen by the request's Host header. The JVM is pointed
- * at it by settings, not by code: a hosts file (-Djdk.net.hosts.file) maps the hosts to 127.0.0.1,
- * and the key store that the build makes with keytool is the server's key (javax.net.ssl.keyStore)
- * and the client's trust store (javax.net.ssl.trustStore); see the surefire argLine in pom.xml.
- * The host runner (AppHost) starts it with the app.
+ * Stand-in for the outside HTTPS servers the app calls, which can't be had here. One
+ * com.sun.net.httpserver.HttpsServer on 127.0.0.1:443 answers for every host, chosen by the
+ * request's Host header: the account server (AccountServer), the feedback and log upload hosts
+ * (TicketServer) and the update host (UpdateServer). The JVM is pointed at it by settings, not by
+ * code: a hosts file (-Djdk.net.hosts.file) maps the hosts to 127.0.0.1, and the key store that the
+ * build makes with keytool is the server's key (javax.net.ssl.keyStore) and the client's trust
+ * store (javax.net.ssl.trustStore); see the surefire argLine in pom.xml. The host runner (AppHost)
+ * starts it with the app.
  */
 package servers.standin
 
@@ -32,7 +33,11 @@ object StandInServer {
     /** What the servers send out (the emailed codes) and what they keep, one line each. */
     val log: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
-    private val hosts: Map<String, StandInHost> = mapOf("userhub.example" to AccountServer)
+    private val hosts: Map<String, StandInHost> = mapOf(
+        "userhub.example" to AccountServer,
+        "support.vendor.example" to TicketServer, "integrated.vendor.example" to TicketServer,
+        "www.files.example" to UpdateServer
+    )
     private var server: HttpsServer? = null
     val gson = Gson()
 
@@ -69,10 +74,12 @@ object StandInServer {
     }
 }
 
+/** An answer; a HEAD request gets its headers only. */
 fun HttpExchange.reply(status: Int, body: ByteArray, type: String = "text/plain") {
     responseHeaders.add("Content-Type", type)
-    sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
-    if (body.isNotEmpty()) responseBody.use { it.write(body) }
+    val length = if (requestMethod == "HEAD" || body.isEmpty()) -1 else body.size.toLong()
+    sendResponseHeaders(status, length)
+    if (length > 0) responseBody.use { it.write(body) }
 }
 
 fun HttpExchange.reply(status: Int, text: String) = reply(status, text.toByteArray())

@@ -1,82 +1,103 @@
 package com.obvinix.videoconverter.update
 
 import android.app.Application
-import android.os.Looper
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.obvinix.videoconverter.DownloaderApp
+import com.obvinix.videoconverter.R
+import com.obvinix.videoconverter.setting.SettingActivity
+import com.obvinix.videoconverter.setting.SettingsScreen
+import com.obvinix.videoconverter.setting.SettingsScreen.idleUntil
 import com.obvinix.videoconverter.setting.vm.SettingViewModel
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import servers.standin.StandInServer
+import servers.standin.UpdateServer
 import unnamed.AppPaths
 
-/**
- * The update check and the in-app APK download through the update view model. The update server
- * is out of reach here; the APK comes from a local HTTP server.
- */
+private val apk = ByteArray(300_000) { (it * 7).toByte() }
+
+private fun checkForUpdates(settings: SettingActivity) {
+    idleUntil { settings.supportFragmentManager.findFragmentByTag("checkingUpdate") == null }
+    settings.findViewById<View>(R.id.check).performClick()
+}
+
+private fun updateDialog(settings: SettingActivity): DialogFragment {
+    idleUntil { (settings.supportFragmentManager.findFragmentByTag("update") as? DialogFragment)?.dialog?.isShowing == true }
+    return settings.supportFragmentManager.findFragmentByTag("update") as DialogFragment
+}
+
+/** Settings' update check against the update server's stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UpdateTest {
-    private val apk = ByteArray(200_000) { (it * 7).toByte() }
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        createContext("/app.apk") { ex ->
-            ex.responseHeaders.add("Accept-Ranges", "bytes")
-            if (ex.requestMethod == "HEAD") ex.sendResponseHeaders(200, -1) else {
-                ex.sendResponseHeaders(200, apk.size.toLong())
-                ex.responseBody.use { it.write(apk) }
-            }
-            ex.close()
-        }
-        start()
-    }
-
-    @After
-    fun stop() = server.stop(0)
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun downloadApk(path: String): Boolean? {
-        DownloaderApp.instance = RuntimeEnvironment.getApplication()
-        val vm = SettingViewModel()
-        vm.versionCheckLiveData.value = VersionCheck(needUpdate = 1, downloadURL = "http://127.0.0.1:${server.address.port}$path")
-        vm.downloadApk()
-        waitFor { vm.finishedLiveData.value != null }
-        return vm.finishedLiveData.value
-    }
-
     @Test
-    fun anUnreachableUpdateServerGivesNoVersionAndNoCount() {
-        val vm = SettingViewModel()
-        vm.checkUpdateV2()
-        waitFor { vm.downloadJob!!.isCompleted }
-        assertEquals(true, vm.downloadJob!!.isCompleted)
-        assertEquals(0, vm.checkCount)
-        assertNull(vm.versionCheckLiveData.value)
-    }
+    fun upToDateThenAnOfferWhoseUpdateInstallsTheServedApk() {
+        val settings = SettingsScreen.open()
+        checkForUpdates(settings)
+        var upToDate: View? = null
+        idleUntil {
+            upToDate = settings.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById(R.id.check_ok) }
+            upToDate != null
+        }
+        upToDate!!.performClick()
 
-    @Test
-    fun theApkIsDownloadedToTheUpdateFolder() {
-        assertEquals(true, downloadApk("/app.apk"))
+        UpdateServer.release("2.4.0", "Faster downloads", 0, apk)
+        checkForUpdates(settings)
+        val offer = updateDialog(settings).requireView()
+        assertEquals("V2.4.0", offer.findViewById<TextView>(R.id.version).text.toString())
+        assertEquals("Faster downloads", offer.findViewById<TextView>(R.id.new_version_content).text.toString())
+
+        // the device allows this app to install packages
+        shadowOf(settings.packageManager).setCanRequestPackageInstalls(true)
+        offer.findViewById<View>(R.id.update).performClick()
+        idleUntil { shadowOf(settings).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
+        val install = shadowOf(settings).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content://com.obvinix.videoconverter.fileprovider", "${install.data!!.scheme}://${install.data!!.authority}")
         assertArrayEquals(apk, File(AppPaths.updateDir, "app.apk").readBytes())
     }
 
+}
+
+/** One class a screen's start: each starts the app in a new JVM, as a new app process. */
+@RunWith(RobolectricTestRunner::class)
+class ForcedUpdateTest {
+    @Test
+    fun aForcedUpdateIsNotDismissedByBack() {
+        UpdateServer.release("3.0.0", "Required fixes", 101, apk)
+        val settings = SettingsScreen.open()
+        checkForUpdates(settings)
+        val forced = updateDialog(settings)
+        forced.dialog!!.onBackPressed()
+        idleUntil { true }
+        assertTrue(forced.dialog!!.isShowing)
+        assertTrue(forced.isAdded)
+    }
+}
+
+/** The APK download through the update view model when the server has no such file. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class UpdateDownloadTest {
+
     @Test
     fun aMissingApkFinishesAsFailed() {
-        assertEquals(false, downloadApk("/missing.apk"))
+        StandInServer.start()
+        DownloaderApp.instance = RuntimeEnvironment.getApplication()
+        val vm = SettingViewModel()
+        vm.versionCheckLiveData.value = VersionCheck(needUpdate = 1, downloadURL = "https://www.files.example/update/app.apk")
+        vm.downloadApk()
+        idleUntil { vm.finishedLiveData.value != null }
+        assertEquals(false, vm.finishedLiveData.value)
     }
 }
