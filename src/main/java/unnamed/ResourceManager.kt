@@ -8,9 +8,12 @@ import com.obvinix.convert.bean.ConvertProgressData
 import com.obvinix.convert.bean.ConvertState
 import com.obvinix.convert.bean.VideoConvertIndexRequest
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -142,7 +145,8 @@ object ResourceManager {
             ).apply { enabled = trail }
         }.toTypedArray()
         service.registerStatusCallback(callback)
-        service.submitConvertTasks(requests)
+        // A two-way call into the service process that returns once the whole batch is converted.
+        launch(Dispatchers.IO) { service.submitConvertTasks(requests) }
         awaitClose { runCatching { service.unregisterStatusCallback(callback) } }
-    }
+    }.buffer(Channel.UNLIMITED)
 }
