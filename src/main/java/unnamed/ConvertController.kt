@@ -190,6 +190,8 @@ class ConvertController {
             // Only outputName takes the unique base name. outputFileName keeps its value.
             request.outputName = duplicateFile.nameWithoutExtension
 
+            // A trial converts a third of the duration, for example 9000 becomes 3000.
+            if (request.enabled) request.duration = (request.duration / 3f).toInt()
             val tempOutFile = File(AppDirectories.convertVideoTempDir, request.outputFileName)
             //convert and save file to convertVideoTempDir
             val success = ConvertExecutor.execute(wrap1, AppDirectories.convertVideoTempDir)
@@ -203,10 +205,7 @@ class ConvertController {
                 tempOutFile.renameTo(File(AppDirectories.convertVideoDir, request.outputFileName))
 
                 record.state = 800
-                if (request.enabled) {
-                    // A third of the duration, for example 9000 becomes 3000.
-                    record.duration = (request.duration / 3f).toInt()
-                }
+                record.duration = request.duration
                 var a = 0
                 var fileName1 = record.title
                 // Appends " (n)" until no other record has that title, giving for

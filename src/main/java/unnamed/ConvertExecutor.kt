@@ -19,6 +19,8 @@ object ConvertExecutor {
         if (request.audioEncoder != 65537) args += listOf("-c:a", CodecMapping.audioEncoderName(request.audioEncoder))
         // any other value is the bitrate in kbit/s
         if (request.audioBitrate != 1) args += listOf("-b:a", "${request.audioBitrate}k")
+        // a trial's duration is already its third (ConvertController), in ms
+        if (request.enabled) args += listOf("-t", "${request.duration / 1000.0}")
         request.tag?.let { args += listOf("-progress", it) }
         args += File(outDir, request.outputFileName).absolutePath
 
