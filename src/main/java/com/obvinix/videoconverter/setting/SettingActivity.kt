@@ -392,7 +392,7 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
                     var idx = 0
                     records.forEach { taskRecord ->
                         try {
-                            val file = File(taskRecord.path)
+                            val file = File(AppPaths.downloadDir, taskRecord.fileName)
                             file.delete()
                         } catch (e: Exception) {
                             AppLogger.warn("showCleaningDialog: $e")
