@@ -1,9 +1,11 @@
 package unnamed
 
 import com.obvinix.service.aidl.bean.ParseRequest
+import com.obvinix.service.aidl.bean.ParseResultJable
 import com.obvinix.service.aidl.bean.ParseResultPSV2
 import com.obvinix.service.aidl.bean.ParseResultSingleV2
 import com.obvinix.service.aidl.bean.ParseResultV2
+import com.obvinix.service.aidl.bean.ResourceJableV2
 import com.obvinix.videoconverter.sheet.exception.ParseOthersException
 import com.obvinix.videoconverter.sheet.exception.ParseUnsupportedException
 
@@ -55,7 +57,11 @@ class ParseUrlHandler : ParseRequestParser {
     }
 }
 
-/** A "parsed" result is one video: kept in ParserHolder.singleResult and returned. */
+/**
+ * A "parsed" result is one video: kept in ParserHolder.singleResult and returned. For Jable TV
+ * (site 4) its videos are the page's variants, which the Jable sheets read from
+ * ParserHolder.jableResult; each is fetched from the page by its quality.
+ */
 class ParseResultHandler : ParseRequestParser {
     override fun <T : ParseResultPSV2> parse(
         request: ParseRequest,
@@ -67,6 +73,11 @@ class ParseResultHandler : ParseRequestParser {
         if (rawResult.type == "parsed") {
             val result = rawResult.msg as ParseResultSingleV2
             ParserHolder.singleResult = result
+            if (request.index == 4) {
+                val variants = result.getVideoList().orEmpty().map { ResourceJableV2(request.url, it.quality ?: 0, it.ext, 1) }
+                @Suppress("UNCHECKED_CAST")
+                return ParseResultJable(result.title, result.getDuration(), result.getThumbnail(), variants).also { ParserHolder.jableResult = it } as T
+            }
             @Suppress("UNCHECKED_CAST")
             return result as T
         }
