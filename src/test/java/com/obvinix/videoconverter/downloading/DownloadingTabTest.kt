@@ -23,8 +23,8 @@ import unnamed.TaskRecorder
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadingTabTest {
-    // 3 MB at about 100 KB/s: the downloads run on for the whole test
-    private val pages = LoopbackPages(mediaBytes = 3_000_000, slice = 10_000)
+    // 6 MB at about 100 KB/s: the downloads run on for the whole test
+    private val pages = LoopbackPages(mediaBytes = 6_000_000, slice = 10_000)
 
     @After
     fun stopServer() = pages.stop()
