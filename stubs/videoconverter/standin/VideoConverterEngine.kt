@@ -6,7 +6,8 @@
  *   parse:    {"type":"parsed","msg":{...}} then {"type":"finished","msg":{"ret_code":0}},
  *             or {"type":"playlist","msg":{...}}; a page that can't be read gives ret_code -1.
  *   download: "parsing", "parsed", "selected", "downloading" (about once a second), then
- *             "finished" with the output path; "stop" after pause.
+ *             "finished" with the output path (save_path with the format's extension; a
+ *             save_path without one holds the download until then); "stop" after pause.
  *
  * Page format this stand-in reads (plain HTML, read with regular expressions, attributes in
  * double or single quotes; relative URLs are resolved against the page):
@@ -214,7 +215,12 @@ object VideoConverterEngine {
             ))
 
             if (chosen.size == 1) {
-                fetchMedia(job, main, cookie, out, 0f, 1f)
+                // a save path without extension is the part file of a plain download (the app
+                // deletes it with the task); the finished file gets the format's extension
+                val plain = !main.url.substringBefore('?').endsWith(".m3u8")
+                val part = if (plain && File(savePath).extension.isEmpty()) File(savePath) else out
+                fetchMedia(job, main, cookie, part, 0f, 1f)
+                if (!job.stopped && part != out) part.renameTo(out)
             } else {
                 // video-only stream plus audio: both are fetched, then ffmpeg joins them
                 val parts = chosen.mapIndexed { i, m -> File(out.path + ".part$i." + m.ext) }

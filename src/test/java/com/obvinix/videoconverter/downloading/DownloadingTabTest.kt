@@ -1,14 +1,26 @@
 package com.obvinix.videoconverter.downloading
 
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Environment
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import com.obvinix.accountcenter.bean.input.EmailRegisterRequest
+import com.obvinix.service.database.DownloadRecordDB
 import com.google.android.material.tabs.TabLayout
 import com.obvinix.videoconverter.R
 import com.obvinix.videoconverter.host.AppHost
 import com.obvinix.videoconverter.host.LoopbackPages
 import com.obvinix.videoconverter.host.LoopbackPages.Companion.idleUntil
+import com.obvinix.videoconverter.parse.ParseResultDialogSingleV2
+import com.obvinix.videoconverter.sheet.ClipboardBottomSheetDialog
 import java.io.File
 import java.util.concurrent.Executors
 import org.junit.After
@@ -18,8 +30,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
-import unnamed.TaskRecorder
+import org.robolectric.shadows.ShadowStatFs
+import servers.standin.AccountServer
+import servers.standin.StandInServer
+import unnamed.AccountCenterProvider
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadingTabTest {
@@ -29,20 +45,50 @@ class DownloadingTabTest {
     @After
     fun stopServer() = pages.stop()
 
+    /** Signs up an account that the account server's stand-in gave a subscription, through the app's account center. */
+    private fun signInSubscriber(context: Context) = runBlocking {
+        val email = "subscriber@mail.example"
+        AccountServer.grant(email, 8382)
+        val center = AccountCenterProvider.getInstance()
+        center.getEmailRegisterCodeSuspend(email)
+        val code = StandInServer.log.last { it.startsWith("mail to $email:") }.substringAfterLast(' ').toInt()
+        assertTrue(center.registerAndLoginSuspend(context, EmailRegisterRequest(email, "abcd1234", code, true)).data!!.isPermissionValid)
+    }
+
+    /** A link copied while the app is away, then its sheet, the result sheet and its download. */
+    private fun download(scenario: ActivityScenario<Activity>, url: String) {
+        RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
+            .setPrimaryClip(ClipData.newPlainText("link", url))
+        scenario.moveToState(Lifecycle.State.STARTED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        scenario.onActivity { activity ->
+            val fm = (activity as FragmentActivity).supportFragmentManager
+            idleUntil("clipboard sheet") { fm.fragments.filterIsInstance<ClipboardBottomSheetDialog>().any { it.arguments?.getCharSequence("url") == url } }
+            fm.fragments.filterIsInstance<ClipboardBottomSheetDialog>().last().sheetBinding.btnDownload.performClick()
+            idleUntil("result sheet") { (fm.findFragmentByTag("bottomFragment") as? ParseResultDialogSingleV2)?.sheetBinding?.btnDownload?.isEnabled == true }
+            val result = fm.findFragmentByTag("bottomFragment") as ParseResultDialogSingleV2
+            result.sheetBinding.btnDownload.performClick()
+            idleUntil("download started") { !result.isAdded }
+        }
+    }
+
     @Test
     fun rowsShowProgressAndArePausedResumedAndDeleted() {
-        pages.page("/clip", "<html><head><title>Clip</title></head><body>" +
+        for (i in 0..2) pages.page("/clip$i", "<html><head><title>Clip $i</title></head><body>" +
                 "<video src=\"/media/clip.mp4\" type=\"video/mp4\" data-quality=\"720\" data-acodec=\"aac\"></video></body></html>")
+        // the device's free storage (Robolectric reports none)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
         val app = RuntimeEnvironment.getApplication()
-        // Three downloads that passed the download gate (TaskRecorder.canStart) in an earlier run,
-        // written as TaskRepo writes them then; TaskRepo restarts unfinished ones once the service is bound.
-        val recorder = TaskRecorder().apply { initialize(app) }
-        val files = (0..2).map { File(app.cacheDir, "part$it.mp4") }
-        Executors.newSingleThreadExecutor().submit {
-            files.forEachIndexed { i, file -> recorder.addVideo("${pages.base}/clip", "Clip $i", null, file.path, "v0") }
+        val scenario = AppHost.start()
+        signInSubscriber(app)
+        for (i in 0..2) download(scenario, "${pages.base}/clip$i")
+        // the part files the downloads write to, by title
+        val dao = DownloadRecordDB.getInstance(app).getTaskRecordDAO()
+        val files = Executors.newSingleThreadExecutor().submit<List<File>> {
+            dao.getRecordGroups().map { it.record }.sortedBy { it.title }.map { File(it.tempPath!!) }
         }.get()
 
-        AppHost.start().onActivity { activity ->
+        scenario.onActivity { activity ->
             activity.findViewById<TabLayout>(R.id.main_tab).getTabAt(2)!!.select()
             fun rows(): List<View> {
                 val list = activity.findViewById<RecyclerView>(R.id.downloading_list) ?: return emptyList()
