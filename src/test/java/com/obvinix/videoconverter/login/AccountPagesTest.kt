@@ -8,13 +8,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import com.google.android.material.tabs.TabLayout
+import androidx.test.core.app.ActivityScenario
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.obvinix.videoconverter.R
 import com.obvinix.videoconverter.host.AppHost
+import com.obvinix.videoconverter.host.idleUntil
+import com.obvinix.videoconverter.host.startFromConvertTab
 import java.time.Duration
-import androidx.test.core.app.ActivityScenario
 import org.junit.After
-import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -43,23 +44,9 @@ abstract class AccountPages {
     @After
     fun closeApp() = app.close()
 
-    fun idleUntil(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        assertTrue("timed out", done())
-    }
-
     fun openLogin() {
         app = AppHost.start()
-        app.onActivity { main ->
-            main.findViewById<TabLayout>(R.id.main_tab).getTabAt(1)!!.select()
-            shadowOf(Looper.getMainLooper()).idle()
-            main.findViewById<View>(R.id.profile).performClick()
-            page = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        }
+        page = Robolectric.buildActivity(LoginActivity::class.java, app.startFromConvertTab(R.id.profile)).setup().get()
     }
 
     fun destination() =

@@ -3,6 +3,7 @@ package com.obvinix.videoconverter.setting
 import android.view.View
 import android.widget.EditText
 import com.obvinix.videoconverter.R
+import com.obvinix.videoconverter.host.idleUntil
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.util.zip.ZipInputStream
@@ -40,7 +41,7 @@ class FeedbackTest {
         assertTrue(TicketServer.tickets.isEmpty())
 
         send("me@mail.example")
-        SettingsScreen.idleUntil { page.isFinishing }
+        idleUntil { page.isFinishing }
         assertEquals(page.getString(R.string.thanks_feed_back), ShadowToast.getTextOfLatestToast())
         val ticket = TicketServer.tickets.single()
         assertEquals("me@mail.example", ticket["useremail"])

@@ -4,11 +4,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.google.android.material.tabs.TabLayout
 import com.obvinix.service.database.DownloadRecordDB
 import com.obvinix.service.repo.TaskRepoServer
 import com.obvinix.videoconverter.R
-import com.obvinix.videoconverter.host.AppHost
+import com.obvinix.videoconverter.host.idleUntil
 import java.io.File
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
@@ -16,7 +15,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,7 +34,7 @@ class SettingsTest {
 
     @Test
     fun theChosenParallelCountReachesTheServiceAndClearRemovesOnlyFinishedDownloads() {
-        val scenario = AppHost.start()
+        val settings = SettingsScreen.open()
         val done = File(AppPaths.downloadDir, "done.mp4").apply { writeText("video") }
         val partial = File(AppPaths.tempDownloadDir, "part.temp").apply { writeText("half") }
         // the database refuses the main thread, as on a device
@@ -47,31 +45,19 @@ class SettingsTest {
             dao.insert(TaskRecord(thumbnailPath = null, url = "http://a/part", fileName = partial.path, title = "Part", status = 200, type = 1))
         }.get()
 
-        scenario.onActivity { main ->
-            main.findViewById<TabLayout>(R.id.main_tab).getTabAt(1)!!.select()
-            shadowOf(Looper.getMainLooper()).idle()
-            main.findViewById<View>(R.id.setting).performClick()
-            val settings = Robolectric.buildActivity(SettingActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        settings.findViewById<View>(R.id.number).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val numbers = (settings.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireDialog()
+        numbers.findViewById<View>(R.id.rb5).performClick()
+        numbers.findViewById<View>(R.id.confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("5", settings.findViewById<TextView>(R.id.count).text.toString())
+        assertEquals(5, serviceParallelCount())
 
-            settings.findViewById<View>(R.id.number).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            val numbers = (settings.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireDialog()
-            numbers.findViewById<View>(R.id.rb5).performClick()
-            numbers.findViewById<View>(R.id.confirm).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertEquals("5", settings.findViewById<TextView>(R.id.count).text.toString())
-            assertEquals(5, serviceParallelCount())
-
-            settings.findViewById<View>(R.id.clear).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.clear_confirm).performClick()
-            val end = System.currentTimeMillis() + 30_000
-            while (ShadowDialog.getLatestDialog().findViewById<View>(R.id.clear_ok) == null) {
-                assertTrue("timed out: clearing", System.currentTimeMillis() < end)
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
-        }
+        settings.findViewById<View>(R.id.clear).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.clear_confirm).performClick()
+        idleUntil { ShadowDialog.getLatestDialog().findViewById<View>(R.id.clear_ok) != null }
 
         assertFalse(done.exists())
         assertTrue(partial.exists())

@@ -7,9 +7,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.obvinix.videoconverter.DownloaderApp
 import com.obvinix.videoconverter.R
+import com.obvinix.videoconverter.host.idleUntil
 import com.obvinix.videoconverter.setting.SettingActivity
 import com.obvinix.videoconverter.setting.SettingsScreen
-import com.obvinix.videoconverter.setting.SettingsScreen.idleUntil
 import com.obvinix.videoconverter.setting.vm.SettingViewModel
 import java.io.File
 import org.junit.Assert.assertArrayEquals
