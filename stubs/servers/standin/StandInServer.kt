@@ -88,9 +88,12 @@ fun HttpExchange.reply(status: Int, text: String) = reply(status, text.toByteArr
 fun HttpExchange.json(answer: Any?) =
     reply(200, StandInServer.gson.toJson(answer).toByteArray(), "application/json; charset=utf-8")
 
-/** The query string's parameters. */
-fun HttpExchange.query(): Map<String, String> = (requestURI.rawQuery ?: "").split('&').filter { '=' in it }
+/** The fields of a URL-encoded form or query string. */
+fun formFields(text: String): Map<String, String> = text.split('&').filter { '=' in it }
     .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+
+/** The query string's parameters. */
+fun HttpExchange.query(): Map<String, String> = formFields(requestURI.rawQuery ?: "")
 
 /** The request's JSON body as a map. */
 fun HttpExchange.jsonBody(): Map<String, Any?> {

@@ -7,7 +7,6 @@
 package servers.standin
 
 import com.sun.net.httpserver.HttpExchange
-import java.net.URLDecoder
 import java.util.Collections
 
 object TicketServer : StandInHost {
@@ -19,8 +18,7 @@ object TicketServer : StandInHost {
     override fun answer(exchange: HttpExchange) {
         when (exchange.requestMethod + " " + exchange.requestURI.path) {
             "POST /api/v1/ticket/feedback" -> {
-                val ticket = exchange.requestBody.readBytes().toString(Charsets.UTF_8).split('&').filter { '=' in it }
-                    .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+                val ticket = formFields(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
                 tickets.add(ticket)
                 StandInServer.log("feedback ticket from ${ticket["useremail"]}")
                 exchange.json(mapOf("code" to 200, "msg" to "success"))
