@@ -2,7 +2,10 @@ package com.obvinix.videoconverter.host
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import androidx.test.core.app.ActivityScenario
 import com.google.android.material.tabs.TabLayout
@@ -36,4 +39,28 @@ fun idleUntil(done: () -> Boolean) {
         Thread.sleep(20)
     }
     assertTrue("timed out", done())
+}
+
+/**
+ * A finger's tap on [view]: a touch down and up at the control's centre, given to its window's root
+ * (`view.rootView`) at its place in that window, as Android hands a touch to a window. Fails when
+ * the control has no area on the screen or its centre lies outside what its window and parents show.
+ */
+fun tap(view: View) {
+    shadowOf(Looper.getMainLooper()).idle()
+    val at = IntArray(2)
+    view.getLocationInWindow(at)
+    val x = at[0] + view.width / 2
+    val y = at[1] + view.height / 2
+    val shown = Rect()
+    assertTrue("$view has no area", view.isShown && view.width > 0 && view.height > 0)
+    assertTrue("$view lies outside its window", view.getGlobalVisibleRect(shown) && shown.contains(x, y))
+    val root = view.rootView
+    val time = SystemClock.uptimeMillis()
+    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+        val event = MotionEvent.obtain(time, time, action, x.toFloat(), y.toFloat(), 0)
+        root.dispatchTouchEvent(event)
+        event.recycle()
+    }
+    shadowOf(Looper.getMainLooper()).idle()
 }
