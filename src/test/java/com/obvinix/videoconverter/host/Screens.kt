@@ -20,7 +20,7 @@ fun ActivityScenario<Activity>.startFromConvertTab(icon: Int): Intent {
     onActivity { main ->
         main.findViewById<TabLayout>(R.id.main_tab).getTabAt(1)!!.select()
         shadowOf(Looper.getMainLooper()).idle()
-        main.findViewById<View>(icon).performClick()
+        tap(main.findViewById(icon))
         started = shadowOf(main).nextStartedActivity
     }
     return started!!
