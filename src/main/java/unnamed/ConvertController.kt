@@ -130,9 +130,10 @@ class ConvertController {
                         continue
                     }
                     val file = File(progressFile)
-                    // The file is read as "key=value" lines. A missing file or fewer than six
-                    // lines throws, is logged, and the watcher retries a second later.
-                    val lines = file.readLines().take(12)
+                    // The file is read as "key=value" lines; ffmpeg appends a block of 12 to it at
+                    // each report, so the last block holds the newest time. A missing file or
+                    // fewer than six lines throws, is logged, and the watcher retries a second later.
+                    val lines = file.readLines().takeLast(12)
                     if (lines.isNotEmpty()) {
                         //line at index 5 holds the processed time, in micro-second
                         val current = lines[5].split("=")[1].toInt()
