@@ -2,9 +2,10 @@ package com.obvinix.videoconverter.login
 
 import android.app.Activity
 import android.os.Looper
-import android.text.Spanned
-import android.text.style.ClickableSpan
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -14,6 +15,7 @@ import com.obvinix.videoconverter.R
 import com.obvinix.videoconverter.host.AppHost
 import com.obvinix.videoconverter.host.idleUntil
 import com.obvinix.videoconverter.host.startFromConvertTab
+import com.obvinix.videoconverter.host.tap
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import servers.standin.AccountServer
 import servers.standin.StandInServer
@@ -35,8 +38,10 @@ import unnamed.UserPrefs
 /**
  * The account pages, from the Convert tab's profile icon, against the account server's stand-in.
  * One class a job: each starts the app in a new JVM, as a new app process starts its account anew.
+ * Native graphics: the pages are laid out with real text sizes, so a tap lands where a finger's would.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AccountPages {
     lateinit var page: LoginActivity
     private lateinit var app: ActivityScenario<Activity>
@@ -64,12 +69,21 @@ abstract class AccountPages {
     fun click(id: Int) {
         idleUntil { page.findViewById<View>(id).isEnabled }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        page.findViewById<View>(id).performClick()
+        tap(page.findViewById(id))
     }
 
-    fun clickLink(id: Int) {
-        val link = page.findViewById<TextView>(id)
-        (link.text as Spanned).let { it.getSpans(0, it.length, ClickableSpan::class.java).single().onClick(link) }
+    /** A tap on the link [word] inside a text: a touch at the word's middle, given to the window's root. */
+    fun tapLink(id: Int, word: String) {
+        val text = page.findViewById<TextView>(id)
+        val offset = text.text.indexOf(word) + word.length / 2
+        val line = text.layout.getLineForOffset(offset)
+        val at = IntArray(2).also { text.getLocationInWindow(it) }
+        val x = at[0] + text.totalPaddingLeft + text.layout.getPrimaryHorizontal(offset)
+        val y = at[1] + text.totalPaddingTop + (text.layout.getLineTop(line) + text.layout.getLineBottom(line)) / 2f
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            MotionEvent.obtain(time, time, action, x, y, 0).also { text.rootView.dispatchTouchEvent(it) }.recycle()
+        }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -91,7 +105,7 @@ abstract class AccountPages {
     }
 
     fun register(email: String, password: String, wrongCodeFirst: Boolean = false) {
-        clickLink(R.id.recommend_to_sign_up)
+        tapLink(R.id.recommend_to_sign_up, page.getString(R.string.sign_up))
         assertEquals(R.id.navigation_register, destination())
         val code = emailedCode(email)
         type(R.id.edit_text_password, password)
@@ -106,6 +120,8 @@ abstract class AccountPages {
     }
 
     fun logIn(email: String, password: String) {
+        // the page first fills in the saved login (read off the main thread), checking remember me
+        idleUntil { page.findViewById<CheckBox>(R.id.remember_me).isChecked }
         type(R.id.edit_text_email, email)
         type(R.id.edit_text_password, password)
         click(R.id.login_email_btn)
@@ -113,8 +129,7 @@ abstract class AccountPages {
 
     fun signOut() {
         click(R.id.log_out)
-        shadowOf(Looper.getMainLooper()).idle()
-        page.supportFragmentManager.findFragmentByTag("signOutDialog")!!.requireView().findViewById<View>(R.id.confirm).performClick()
+        tap(page.supportFragmentManager.findFragmentByTag("signOutDialog")!!.requireView().findViewById(R.id.confirm))
         idleUntil { destination() == R.id.navigation_login }
     }
 
@@ -122,11 +137,12 @@ abstract class AccountPages {
 
 class RegisterTest : AccountPages() {
     @Test
-    fun registerWithTheEmailedCodeSignsInAndTheUserPageShowsTheEmail() {
+    fun registerWithTheEmailedCodeSignsInAndTheUserPageShowsTheEmailAndTheOffer() {
         openLogin()
         register("new@mail.example", "abcd1234", wrongCodeFirst = true)
         idleUntil { page.findViewById<TextView>(R.id.email)?.text.toString() == "new@mail.example" }
         assertEquals("new@mail.example", UserPrefs.getEmail(page))
+        assertEquals(page.getString(R.string.discount_title_2), page.findViewById<TextView>(R.id.discount_title_normal).text.toString())
     }
 
 }
@@ -155,7 +171,7 @@ class ForgotPasswordTest : AccountPages() {
         openLogin()
         register("forgot@mail.example", "abcd1234")
         signOut()
-        page.findViewById<View>(R.id.forgot_password).performClick()
+        tap(page.findViewById(R.id.forgot_password))
         idleUntil { destination() == R.id.navigation_forgot }
         val code = emailedCode("forgot@mail.example")
         type(R.id.edit_text_password, "newpass5678")
@@ -178,7 +194,7 @@ class SignOutTest : AccountPages() {
         assertNull(UserPrefs.getLoginModel(page))
 
         // the Google button starts Google's sign-in (no Play services here: it stops there)
-        page.findViewById<View>(R.id.login_btn).performClick()
+        tap(page.findViewById(R.id.login_btn))
         assertEquals(SignInHubActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
     }
 }
