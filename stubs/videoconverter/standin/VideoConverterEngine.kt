@@ -26,12 +26,15 @@
  *     data-acodec / data-vcodec  codecs; data-acodec="" or "none" marks a video-only stream
  *                         (its download is merged with the best audio by ffmpeg)
  *   Formats get the ids v0, v1, ... (videos) and a0, a1, ... (audios) in page order.
- *   A playlist page has no media of its own and lists its entries as
+ *   A playlist page lists its entries as
  *     <a class="playlist-item" href="URL" data-duration="SEC" data-thumbnail="URL">Title</a>;
- *     its <title> is the playlist name.
+ *     its <title> is the playlist name. A page may hold both media and entries (a video shown
+ *     within its playlist): a parse request with playlist "true" (ParserPlaylist) gets its
+ *     entries, any other (ParserSingle: sniff_only "true") its media.
  *   A URL whose answer has an audio or video Content-Type is itself the single format; an
  *   .m3u8 media URL is fetched by ffmpeg.
- * getUrlType: 2 for a playlist page, 1 for a page with media or a media URL, else 0.
+ * getUrlType: 2 for a playlist page without media, 1 for a page with media and no entries or a
+ * media URL, 0 for a page with both (the app then asks which is wanted) or with neither.
  */
 package videoconverter.standin
 
@@ -75,7 +78,8 @@ object VideoConverterEngine {
         val tags: Map<String, Any>, val videos: List<Media>, val audios: List<Media>,
         val items: List<Map<String, Any?>>
     ) {
-        val isPlaylist get() = videos.isEmpty() && audios.isEmpty() && items.isNotEmpty()
+        val hasMedia get() = videos.isNotEmpty() || audios.isNotEmpty()
+        val isPlaylist get() = !hasMedia && items.isNotEmpty()
         val bestAudio get() = audios.maxByOrNull { it.quality ?: 0 }
 
         fun parsedMsg() = linkedMapOf<String, Any?>(
@@ -112,7 +116,7 @@ object VideoConverterEngine {
     @JvmStatic
     fun getUrlType(url: String): Int = try {
         val page = readPage(url, null)
-        if (page.isPlaylist) 2 else if (page.videos.isNotEmpty() || page.audios.isNotEmpty()) 1 else 0
+        if (page.isPlaylist) 2 else if (page.hasMedia && page.items.isEmpty()) 1 else 0
     } catch (e: Exception) {
         log("getUrlType: $url: $e")
         0
@@ -124,9 +128,9 @@ object VideoConverterEngine {
             val downloader = downloaderOf(json)
             try {
                 val page = readPage(downloader["url"] as String, cookieOf(downloader))
-                if (page.isPlaylist) {
+                if (page.isPlaylist || page.items.isNotEmpty() && downloader["playlist"] == "true") {
                     send(receiver, "playlist", page.playlistMsg())
-                } else if (page.videos.isEmpty() && page.audios.isEmpty()) {
+                } else if (!page.hasMedia) {
                     log("parse: no media in ${page.url}")
                     send(receiver, "finished", mapOf("ret_code" to -1))
                 } else {
@@ -191,7 +195,7 @@ object VideoConverterEngine {
             val savePath = d["save_path"] as String
             send(cb, "parsing", emptyMap<String, Any>())
             val page = readPage(d["url"] as String, cookie)
-            if (page.videos.isEmpty() && page.audios.isEmpty()) throw IOException("no media in ${page.url}")
+            if (!page.hasMedia) throw IOException("no media in ${page.url}")
             send(cb, "parsed", page.parsedMsg())
 
             val chosen = choose(page, d)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Environment
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -19,6 +18,8 @@ import com.obvinix.videoconverter.R
 import com.obvinix.videoconverter.host.AppHost
 import com.obvinix.videoconverter.host.LoopbackPages
 import com.obvinix.videoconverter.host.LoopbackPages.Companion.idleUntil
+import com.obvinix.videoconverter.host.LoopbackPages.Companion.shown
+import com.obvinix.videoconverter.host.tap
 import com.obvinix.videoconverter.parse.ParseResultDialogSingleV2
 import com.obvinix.videoconverter.sheet.ClipboardBottomSheetDialog
 import java.io.File
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowStatFs
 import servers.standin.AccountServer
 import servers.standin.StandInServer
 import unnamed.AccountCenterProvider
@@ -64,10 +64,10 @@ class DownloadingTabTest {
         scenario.onActivity { activity ->
             val fm = (activity as FragmentActivity).supportFragmentManager
             idleUntil("clipboard sheet") { fm.fragments.filterIsInstance<ClipboardBottomSheetDialog>().any { it.arguments?.getCharSequence("url") == url } }
-            fm.fragments.filterIsInstance<ClipboardBottomSheetDialog>().last().sheetBinding.btnDownload.performClick()
+            tap(fm.fragments.filterIsInstance<ClipboardBottomSheetDialog>().last().sheetBinding.btnDownload)
             idleUntil("result sheet") { (fm.findFragmentByTag("bottomFragment") as? ParseResultDialogSingleV2)?.sheetBinding?.btnDownload?.isEnabled == true }
             val result = fm.findFragmentByTag("bottomFragment") as ParseResultDialogSingleV2
-            result.sheetBinding.btnDownload.performClick()
+            tap(result.sheetBinding.btnDownload)
             idleUntil("download started") { !result.isAdded }
         }
     }
@@ -76,8 +76,6 @@ class DownloadingTabTest {
     fun rowsShowProgressAndArePausedResumedAndDeleted() {
         for (i in 0..2) pages.page("/clip$i", "<html><head><title>Clip $i</title></head><body>" +
                 "<video src=\"/media/clip.mp4\" type=\"video/mp4\" data-quality=\"720\" data-acodec=\"aac\"></video></body></html>")
-        // the device's free storage (Robolectric reports none)
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
         val app = RuntimeEnvironment.getApplication()
         val scenario = AppHost.start()
         signInSubscriber(app)
@@ -89,7 +87,7 @@ class DownloadingTabTest {
         }.get()
 
         scenario.onActivity { activity ->
-            activity.findViewById<TabLayout>(R.id.main_tab).getTabAt(2)!!.select()
+            tap(activity.findViewById<TabLayout>(R.id.main_tab).getTabAt(2)!!.view)
             fun rows(): List<View> {
                 val list = activity.findViewById<RecyclerView>(R.id.downloading_list) ?: return emptyList()
                 val decor = activity.window.decorView
@@ -101,8 +99,8 @@ class DownloadingTabTest {
             fun progress(row: Int) = rows()[row].findViewById<ProgressBar>(R.id.download_progress).progress
             fun state(row: Int) = rows()[row].findViewById<TextView>(R.id.size_text).text.toString()
             fun title(row: View) = row.findViewById<TextView>(R.id.item_media_title).text.toString()
-            // clicks within a second of the last one are ignored
-            fun click(view: View) = Thread.sleep(1100).also { view.performClick() }
+            // taps within a second of the last one are ignored
+            fun click(view: View) = Thread.sleep(1100).also { tap(view) }
 
             idleUntil("three rows with progress") { rows().size == 3 && (0..2).all { progress(it) > 0 } }
             assertEquals(listOf("Clip 0", "Clip 1", "Clip 2"), rows().map(::title))
@@ -129,15 +127,15 @@ class DownloadingTabTest {
             idleUntil("all resumed") { (0..2).all { state(it).startsWith("Remaining") } }
             assertEquals("Pause all", operationText.text.toString())
 
-            // delete the last row: the row and its part file are gone
-            assertTrue(files[2].exists())
-            activity.findViewById<View>(R.id.delete_icon).performClick()
-            rows()[2].performClick()
-            activity.findViewById<View>(R.id.delete_confirm).performClick()
-            idleUntil("row deleted") { rows().size == 2 }
-            assertEquals(listOf("Clip 0", "Clip 1"), rows().map(::title))
-            assertFalse(files[2].exists())
+            // delete the first row in edit mode: the row and its part file are gone
             assertTrue(files[0].exists())
+            tap(activity.findViewById(R.id.delete_icon))
+            tap(shown { rows()[0] })
+            tap(activity.findViewById(R.id.delete_confirm))
+            idleUntil("row deleted") { rows().size == 2 }
+            assertEquals(listOf("Clip 1", "Clip 2"), rows().map(::title))
+            assertFalse(files[0].exists())
+            assertTrue(files[2].exists())
         }
     }
 }

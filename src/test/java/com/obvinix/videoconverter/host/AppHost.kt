@@ -28,6 +28,8 @@ object AppHost {
 
     fun start(): ActivityScenario<Activity> {
         StandInServer.start()
+        // the device's free storage (Robolectric reports none)
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
         val app = RuntimeEnvironment.getApplication()
         // Robolectric creates no manifest providers; this one feeds ProcessLifecycleOwner.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)

@@ -1,6 +1,8 @@
 package com.obvinix.videoconverter.host
 
+import android.graphics.Rect
 import android.os.Looper
+import android.view.View
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.Executors
@@ -55,6 +57,13 @@ class LoopbackPages(private val mediaBytes: Int = 300_000, private val slice: In
                 assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
                 Thread.sleep(50)
             }
+        }
+
+        /** Runs the main looper until the view [find] gives shows in full on its window; gives that view. */
+        fun shown(find: () -> View): View {
+            val rect = Rect()
+            idleUntil("a view shown") { find().let { it.isShown && it.getGlobalVisibleRect(rect) && rect.width() == it.width && rect.height() == it.height } }
+            return find()
         }
     }
 }
