@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.Process
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
@@ -39,6 +40,8 @@ object AppHost {
             ComponentName(app, DownloadService::class.java), service.onBind(intent)
         )
 
+        // as on a device with a network: the system's sticky broadcast, which a receiver gets as it registers
+        app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val scenario = ActivityScenario.launch<Activity>(launch)
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,9 +1,9 @@
 package com.obvinix.videoconverter.setting
 
-import android.view.View
 import android.widget.EditText
 import com.obvinix.videoconverter.R
 import com.obvinix.videoconverter.host.idleUntil
+import com.obvinix.videoconverter.host.tap
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.util.zip.ZipInputStream
@@ -26,14 +26,14 @@ class FeedbackTest {
     @Test
     fun feedbackSendsTheTicketAndTheLogThenThanks() {
         val settings = SettingsScreen.open()
-        settings.findViewById<View>(R.id.feedback).performClick()
+        settings.tapRow(R.id.feedback)
         val page = Robolectric.buildActivity(FeedbackActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
         File(AppPaths.logDir).mkdirs()
         File(AppPaths.logDir, "marker.log").writeText("app log line")
         val send = { email: String ->
             page.findViewById<EditText>(R.id.feedback_email_et).setText(email)
             page.findViewById<EditText>(R.id.feedback_content_et).setText("The converter stops at 50 percent.")
-            page.findViewById<View>(R.id.feedback_submit_btn).performClick()
+            tap(page.findViewById(R.id.feedback_submit_btn))
         }
 
         send("not-an-email")

@@ -5,11 +5,15 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import com.obvinix.videoconverter.DownloaderApp
 import com.obvinix.videoconverter.R
+import com.obvinix.videoconverter.host.AppHost
 import com.obvinix.videoconverter.host.idleUntil
+import com.obvinix.videoconverter.host.tap
 import com.obvinix.videoconverter.setting.SettingActivity
 import com.obvinix.videoconverter.setting.SettingsScreen
+import com.obvinix.videoconverter.setting.tapRow
 import com.obvinix.videoconverter.setting.vm.SettingViewModel
 import java.io.File
 import org.junit.Assert.assertArrayEquals
@@ -29,7 +33,7 @@ private val apk = ByteArray(300_000) { (it * 7).toByte() }
 
 private fun checkForUpdates(settings: SettingActivity) {
     idleUntil { settings.supportFragmentManager.findFragmentByTag("checkingUpdate") == null }
-    settings.findViewById<View>(R.id.check).performClick()
+    settings.tapRow(R.id.check)
 }
 
 private fun updateDialog(settings: SettingActivity): DialogFragment {
@@ -49,7 +53,8 @@ class UpdateTest {
             upToDate = settings.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById(R.id.check_ok) }
             upToDate != null
         }
-        upToDate!!.performClick()
+        tap(upToDate!!)
+        assertTrue(settings.supportFragmentManager.fragments.none { it.view?.findViewById<View>(R.id.check_ok) != null })
 
         UpdateServer.release("2.4.0", "Faster downloads", 0, apk)
         checkForUpdates(settings)
@@ -59,7 +64,7 @@ class UpdateTest {
 
         // the device allows this app to install packages
         shadowOf(settings.packageManager).setCanRequestPackageInstalls(true)
-        offer.findViewById<View>(R.id.update).performClick()
+        tap(offer.findViewById(R.id.update))
         idleUntil { shadowOf(settings).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
         val install = shadowOf(settings).nextStartedActivity
         assertEquals("application/vnd.android.package-archive", install.type)
@@ -73,15 +78,21 @@ class UpdateTest {
 @RunWith(RobolectricTestRunner::class)
 class ForcedUpdateTest {
     @Test
-    fun aForcedUpdateIsNotDismissedByBack() {
+    fun aForcedOfferShowsAtStartWithNoTapAndBackKeepsIt() {
         UpdateServer.release("3.0.0", "Required fixes", 101, apk)
-        val settings = SettingsScreen.open()
-        checkForUpdates(settings)
-        val forced = updateDialog(settings)
-        forced.dialog!!.onBackPressed()
+        var forced: DialogFragment? = null
+        AppHost.start().onActivity { main ->
+            val fragments = (main as FragmentActivity).supportFragmentManager
+            idleUntil {
+                forced = fragments.findFragmentByTag("update") as? DialogFragment
+                forced?.dialog?.isShowing == true
+            }
+        }
+        assertEquals("V3.0.0", forced!!.requireView().findViewById<TextView>(R.id.version).text.toString())
+        forced!!.dialog!!.onBackPressed()
         idleUntil { true }
-        assertTrue(forced.dialog!!.isShowing)
-        assertTrue(forced.isAdded)
+        assertTrue(forced!!.dialog!!.isShowing)
+        assertTrue(forced!!.isAdded)
     }
 }
 
