@@ -7,6 +7,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Environment
 import android.os.Looper
 import android.os.Process
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
@@ -16,6 +17,7 @@ import com.obvinix.videoconverter.BaseApplication
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import servers.standin.StandInServer
 
 /**
@@ -30,7 +32,7 @@ object AppHost {
     fun start(): ActivityScenario<Activity> {
         StandInServer.start()
         // the device's free storage (Robolectric reports none)
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 1_000_000, 1_000_000)
         val app = RuntimeEnvironment.getApplication()
         // Robolectric creates no manifest providers; this one feeds ProcessLifecycleOwner.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
