@@ -127,8 +127,7 @@ class ConvertTest {
             val trialScreen = Robolectric.buildActivity(SubscribeTrialActivity::class.java, forTrial).setup().get()
             val trialButton = trialScreen.findViewById<TextView>(R.id.trial)
             assertEquals(main.getString(R.string.free_trial), trialButton.text.toString())
-            // the trial screen's layout is the subscribe pages' (its button lies below a 470dp screen there)
-            trialButton.performClick()
+            tap(trialButton)
             shadowOf(main).receiveResult(forTrial, shadowOf(trialScreen).resultCode, shadowOf(trialScreen).resultIntent)
 
             // the converting dialog's bar and percent go together, and move while two is converted; then it closes

@@ -1,6 +1,7 @@
 package com.obvinix.videoconverter.login
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import servers.standin.AccountServer
 import servers.standin.StandInServer
@@ -38,10 +38,8 @@ import unnamed.UserPrefs
 /**
  * The account pages, from the Convert tab's profile icon, against the account server's stand-in.
  * One class a job: each starts the app in a new JVM, as a new app process starts its account anew.
- * Native graphics: the pages are laid out with real text sizes, so a tap lands where a finger's would.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 abstract class AccountPages {
     lateinit var page: LoginActivity
     private lateinit var app: ActivityScenario<Activity>
@@ -72,14 +70,18 @@ abstract class AccountPages {
         tap(page.findViewById(id))
     }
 
-    /** A tap on the link [word] inside a text: a touch at the word's middle, given to the window's root. */
+    /**
+     * A tap on the link [word] inside a text: a touch at the word's middle (halfway between its edges:
+     * the default graphics place a styled run's edges, not each letter), given to the window's root.
+     */
     fun tapLink(id: Int, word: String) {
         val text = page.findViewById<TextView>(id)
-        val offset = text.text.indexOf(word) + word.length / 2
-        val line = text.layout.getLineForOffset(offset)
+        val start = text.text.indexOf(word)
+        val line = text.layout.getLineForOffset(start)
         val at = IntArray(2).also { text.getLocationInWindow(it) }
-        val x = at[0] + text.totalPaddingLeft + text.layout.getPrimaryHorizontal(offset)
+        val x = at[0] + text.totalPaddingLeft + (text.layout.getPrimaryHorizontal(start) + text.layout.getPrimaryHorizontal(start + word.length)) / 2
         val y = at[1] + text.totalPaddingTop + (text.layout.getLineTop(line) + text.layout.getLineBottom(line)) / 2f
+        assertTrue("$word lies outside the screen", Rect().also { text.getGlobalVisibleRect(it) }.contains(x.toInt(), y.toInt()))
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             MotionEvent.obtain(time, time, action, x, y, 0).also { text.rootView.dispatchTouchEvent(it) }.recycle()

@@ -2,6 +2,7 @@ package com.obvinix.videoconverter.sub
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -20,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import unnamed.SubscribeRepository
 
 private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).text.toString()
@@ -29,7 +29,8 @@ private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).
 private fun buy(screen: Activity, row: Int, radio: Int, plan: String): Intent {
     // the goods list and the carts load off the main thread; buy does nothing until the carts are there
     idleUntil { text(screen, R.id.lifetime_price).startsWith("$49.99") }
-    tap(screen.findViewById(row))
+    // a drag of the plans' ScrollView that brings the row wholly on screen, then a tap on it
+    screen.findViewById<View>(row).run { requestRectangleOnScreen(Rect(0, 0, width, height), true); tap(this) }
     assertEquals(listOf(radio), listOf(R.id.radio_1, R.id.radio_2, R.id.radio_3).filter { screen.findViewById<View>(it).isSelected })
     var started: Intent? = null
     idleUntil {
@@ -42,9 +43,7 @@ private fun buy(screen: Activity, row: Int, radio: Int, plan: String): Intent {
     return started!!
 }
 
-/** Native graphics: the screens are laid out with real text sizes, so a tap lands where a finger's would. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SubscribeActivityTest {
 
     @Test
@@ -68,7 +67,6 @@ class SubscribeActivityTest {
 
 /** A class of its own: each starts the app in a new JVM. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SubscribeTrialTest {
     @Test
     fun theTrialScreenBuysTheChosenPlanOrStartsTheTrial() {
