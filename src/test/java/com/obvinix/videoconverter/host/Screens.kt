@@ -42,16 +42,17 @@ fun idleUntil(done: () -> Boolean) {
 }
 
 /**
- * A finger's tap on [view]: a touch down and up at the control's centre, given to its window's root
- * (`view.rootView`) at its place in that window, as Android hands a touch to a window. Fails when
- * the control has no area on the screen or its centre lies outside what its window and parents show.
+ * A finger's tap on [view]: a touch down and up at the control's centre (or at [dx], [dy] within it,
+ * such as a link inside a text), given to its window's root (`view.rootView`) at its place in that
+ * window, as Android hands a touch to a window. Fails when the control has no area on the screen or
+ * the point lies outside what its window and parents show.
  */
-fun tap(view: View) {
+fun tap(view: View, dx: Int = view.width / 2, dy: Int = view.height / 2) {
     shadowOf(Looper.getMainLooper()).idle()
     val at = IntArray(2)
     view.getLocationInWindow(at)
-    val x = at[0] + view.width / 2
-    val y = at[1] + view.height / 2
+    val x = at[0] + dx
+    val y = at[1] + dy
     val shown = Rect()
     assertTrue("$view has no area", view.isShown && view.width > 0 && view.height > 0)
     assertTrue("$view lies outside its window", view.getGlobalVisibleRect(shown) && shown.contains(x, y))

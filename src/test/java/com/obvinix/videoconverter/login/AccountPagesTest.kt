@@ -1,10 +1,7 @@
 package com.obvinix.videoconverter.login
 
 import android.app.Activity
-import android.graphics.Rect
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -71,22 +68,16 @@ abstract class AccountPages {
     }
 
     /**
-     * A tap on the link [word] inside a text: a touch at the word's middle (halfway between its edges:
-     * the default graphics place a styled run's edges, not each letter), given to the window's root.
+     * A tap on the link [word] inside a text, at the word's middle (halfway between its edges: the
+     * default graphics place a styled run's edges, not each letter).
      */
     fun tapLink(id: Int, word: String) {
         val text = page.findViewById<TextView>(id)
         val start = text.text.indexOf(word)
         val line = text.layout.getLineForOffset(start)
-        val at = IntArray(2).also { text.getLocationInWindow(it) }
-        val x = at[0] + text.totalPaddingLeft + (text.layout.getPrimaryHorizontal(start) + text.layout.getPrimaryHorizontal(start + word.length)) / 2
-        val y = at[1] + text.totalPaddingTop + (text.layout.getLineTop(line) + text.layout.getLineBottom(line)) / 2f
-        assertTrue("$word lies outside the screen", Rect().also { text.getGlobalVisibleRect(it) }.contains(x.toInt(), y.toInt()))
-        val time = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
-            MotionEvent.obtain(time, time, action, x, y, 0).also { text.rootView.dispatchTouchEvent(it) }.recycle()
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        val x = text.totalPaddingLeft + (text.layout.getPrimaryHorizontal(start) + text.layout.getPrimaryHorizontal(start + word.length)) / 2
+        val y = text.totalPaddingTop + (text.layout.getLineTop(line) + text.layout.getLineBottom(line)) / 2
+        tap(text, x.toInt(), y)
     }
 
     fun toastAfter(action: () -> Unit): String {
