@@ -65,3 +65,9 @@ fun tap(view: View, dx: Int = view.width / 2, dy: Int = view.height / 2) {
     }
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** A user's drag that brings [view] wholly into its scrolling parents' view, then a [tap] on it. */
+fun scrollToAndTap(view: View) {
+    view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+    tap(view)
+}

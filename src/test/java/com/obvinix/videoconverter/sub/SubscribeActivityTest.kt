@@ -2,7 +2,6 @@ package com.obvinix.videoconverter.sub
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -11,6 +10,7 @@ import com.obvinix.videoconverter.R
 import com.obvinix.videoconverter.host.AppHost
 import com.obvinix.videoconverter.host.idleUntil
 import com.obvinix.videoconverter.host.startFromConvertTab
+import com.obvinix.videoconverter.host.scrollToAndTap
 import com.obvinix.videoconverter.host.tap
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -29,8 +29,7 @@ private fun text(screen: Activity, id: Int) = screen.findViewById<TextView>(id).
 private fun buy(screen: Activity, row: Int, radio: Int, plan: String): Intent {
     // the goods list and the carts load off the main thread; buy does nothing until the carts are there
     idleUntil { text(screen, R.id.lifetime_price).startsWith("$49.99") }
-    // a drag of the plans' ScrollView that brings the row wholly on screen, then a tap on it
-    screen.findViewById<View>(row).run { requestRectangleOnScreen(Rect(0, 0, width, height), true); tap(this) }
+    scrollToAndTap(screen.findViewById(row))
     assertEquals(listOf(radio), listOf(R.id.radio_1, R.id.radio_2, R.id.radio_3).filter { screen.findViewById<View>(it).isSelected })
     var started: Intent? = null
     idleUntil {
