@@ -37,6 +37,12 @@ object SettingsPrefs {
         )
     }
 
+    fun setVersionCode(context: Context, value: String?) {
+        context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit {
+            putString("versionCode", value)
+        }
+    }
+
     fun setSynchronousConvertToAlbum(context: Context, value: Boolean) {
         context.getSharedPreferences("settings", Context.MODE_PRIVATE).edit {
             putBoolean("synchronousConvertToAlbum", value)

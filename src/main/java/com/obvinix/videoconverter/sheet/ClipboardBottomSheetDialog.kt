@@ -50,8 +50,8 @@ class ClipboardBottomSheetDialog : AbstractBottomSheetDialogFragment<BottomSheet
     private fun verifyThenDownload() {
         val verificationDialog = VerificationDialog().also {
             it.setOnVerifiedListener {
-                // After verification the counter starts again from 0, so the next 25 downloads
-                // skip verification.
+                // After verification the counter starts again from 0, so this download and the
+                // next 24 skip verification.
                 MediaSelectionSettings.STORE.saveCount(0) // reset
                 startDownload()
             }
@@ -62,6 +62,7 @@ class ClipboardBottomSheetDialog : AbstractBottomSheetDialogFragment<BottomSheet
 
     private fun startDownload() {
         AnalyticsTracker3.logEvent(requireContext(), "URL_Add", "Y")
+        MediaSelectionSettings.STORE.saveCount(MediaSelectionSettings.STORE.loadCount() + 1)
 
         // The sheet is dismissed first; url and siteIndex stay readable as plain fields
         // afterwards.

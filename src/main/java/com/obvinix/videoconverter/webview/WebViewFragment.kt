@@ -360,6 +360,7 @@ class WebViewFragment : BaseFragmentVB<FragmentWebviewBinding>() {
             val request = ParseRequest(
                 site!!, currentWebView!!.url!!, "Jable TV"
             )
+            MediaSelectionSettings.instance.level++
             parser.parseRequest(this, request, currentWebView)
             return
         }
@@ -367,6 +368,7 @@ class WebViewFragment : BaseFragmentVB<FragmentWebviewBinding>() {
             showSuggestLogin()
             return
         }
+        MediaSelectionSettings.instance.level++
         parser.parseSite(this, site, currentWebView!!.url)
     }
 

@@ -25,6 +25,7 @@ import com.obvinix.videoconverter.sub.SubscribeActivity
 import com.obvinix.videoconverter.view.VerificationDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,9 +108,17 @@ class ClipboardSheetTest {
             assertEquals(998, subscribe.getIntExtra("comeFrom", 0))
         }
 
-        // another link copied at the 25th parse: a wrong code keeps asking
-        MediaSelectionSettings.STORE.saveCount(25)
+        // after 24 parses one more link still parses; the next asks for the code, and a wrong code keeps asking
+        MediaSelectionSettings.STORE.saveCount(24)
+        var firstSheet: Any? = null
+        scenario.onActivity { firstSheet = (it as FragmentActivity).fm.findFragmentByTag("bottomFragment") }
         copyAndDownload(scenario, "${pages.base}/clip?2")
+        scenario.onActivity { activity ->
+            val fm = (activity as FragmentActivity).fm
+            idleUntil("second result sheet") { fm.findFragmentByTag("bottomFragment").let { it != null && it !== firstSheet } }
+            assertFalse(fm.fragments.any { it is VerificationDialog })
+        }
+        copyAndDownload(scenario, "${pages.base}/clip?3")
         scenario.onActivity { activity ->
             val fm = (activity as FragmentActivity).fm
             idleUntil("code dialog") { fm.fragments.any { it is VerificationDialog } }

@@ -10,6 +10,7 @@ import com.obvinix.videoconverter.DownloaderApp
 import com.obvinix.videoconverter.R
 import com.obvinix.videoconverter.host.AppHost
 import com.obvinix.videoconverter.host.idleUntil
+import com.obvinix.videoconverter.host.startFromConvertTab
 import com.obvinix.videoconverter.host.tap
 import com.obvinix.videoconverter.setting.SettingActivity
 import com.obvinix.videoconverter.setting.SettingsScreen
@@ -21,6 +22,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,7 +38,7 @@ private fun checkForUpdates(settings: SettingActivity) {
     settings.tapRow(R.id.check)
 }
 
-private fun updateDialog(settings: SettingActivity): DialogFragment {
+private fun updateDialog(settings: FragmentActivity): DialogFragment {
     idleUntil { (settings.supportFragmentManager.findFragmentByTag("update") as? DialogFragment)?.dialog?.isShowing == true }
     return settings.supportFragmentManager.findFragmentByTag("update") as DialogFragment
 }
@@ -47,6 +49,8 @@ class UpdateTest {
     @Test
     fun upToDateThenAnOfferWhoseUpdateInstallsTheServedApk() {
         val settings = SettingsScreen.open()
+        // no newer release at the start's check: no new-version mark
+        assertEquals(View.GONE, settings.findViewById<View>(R.id.check_red_point).visibility)
         checkForUpdates(settings)
         var upToDate: View? = null
         idleUntil {
@@ -75,6 +79,18 @@ class UpdateTest {
 }
 
 /** One class a screen's start: each starts the app in a new JVM, as a new app process. */
+@RunWith(RobolectricTestRunner::class)
+class OfferAtStartTest {
+    @Test
+    fun anOfferAtStartMarksTheSettingsPage() {
+        UpdateServer.release("2.4.0", "Faster downloads", 0, apk)
+        val app = AppHost.start()
+        app.onActivity { main -> tap(updateDialog(main as FragmentActivity).requireView().findViewById(R.id.close)) }
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, app.startFromConvertTab(R.id.setting)).setup().get()
+        assertEquals(View.VISIBLE, settings.findViewById<View>(R.id.check_red_point).visibility)
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class ForcedUpdateTest {
     @Test

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.obvinix.videoconverter.DownloaderApp
 import com.obvinix.videoconverter.sheet.ClipboardBottomSheetDialog
 import com.obvinix.videoconverter.update.vm.UpdateViewModel
@@ -33,6 +34,12 @@ class MainViewModel : UpdateViewModel() {
             try {
                 downloader.checkVersion()?.let {
                     updateAvailable = true
+                    // The settings page marks a stored version other than its own, and an update
+                    // broadcast while it is open.
+                    SettingsPrefs.setVersionCode(DownloaderApp.getContext(), it.version)
+                    if (it.isUpdateNeeded()) {
+                        LocalBroadcastManager.getInstance(DownloaderApp.getContext()).sendBroadcast(Intent("android.action.update"))
+                    }
 
                     if (it.downloadURL != null) {
                         // Posts the result 2.5 s after the check, and only when a download URL
