@@ -189,5 +189,9 @@ class SignOutTest : AccountPages() {
         // the Google button starts Google's sign-in (no Play services here: it stops there)
         tap(page.findViewById(R.id.login_btn))
         assertEquals(SignInHubActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+
+        // back from the login page shown after sign-out leaves the account pages
+        tap(page.findViewById(R.id.login_back))
+        assertTrue(page.isFinishing)
     }
 }
