@@ -3,7 +3,7 @@
  * emailed codes, tokens, permissions and devices in memory. Answers are the account envelope
  * {code, msg, data} in HTTP 200, with the error codes the app's screens map (401400 account exists,
  * 401405 no such account, 401510 wrong password, 401527 no code sent or code used, 401528 wrong
- * code, 403 unknown token).
+ * code, 401558 a new device past the permission's total_devices, 403 unknown token).
  *   The app's own calls (AccountApi3):
  *     GET  /api/v1/account/info            the account of the Bearer token
  *     GET  /api/v2/permissions?pid=        that account's valid permissions for the product
@@ -42,6 +42,9 @@ object AccountServer : StandInHost {
         grants["$email/$pid"] = Grant(expireTime, totalDevices)
     }
 
+    /** The devices registered for the account's product pid (a test may add one). */
+    fun devices(email: String, pid: Any?): MutableSet<String> = devices.getOrPut("$email/$pid") { ConcurrentHashMap.newKeySet() }
+
     override fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path
         val method = exchange.requestMethod
@@ -55,8 +58,13 @@ object AccountServer : StandInHost {
             }
             method == "POST" && path == "/api/v1/permissions/device-register" -> withAccount(exchange) { email ->
                 val body = exchange.jsonBody()
-                devices.getOrPut(email) { ConcurrentHashMap.newKeySet() }.add(body["device_uuid"].toString())
-                val grant = grants["$email/${(body["pid"] as? Number)?.toInt()}"]
+                val pid = (body["pid"] as? Number)?.toInt()
+                val grant = grants["$email/$pid"]
+                val registered = devices(email, pid)
+                if (grant != null && body["device_uuid"].toString() !in registered && registered.size >= grant.totalDevices) {
+                    return@withAccount exchange.json(envelope(401558, "reach devices limit"))
+                }
+                registered.add(body["device_uuid"].toString())
                 exchange.json(envelope(200, "success", mapOf(
                     "device_id" to body["device_uuid"], "create_time" to now(), "expire_time" to grant?.expireTime
                 )))
@@ -145,7 +153,7 @@ object AccountServer : StandInHost {
         if (grant.expireTime != 0 && grant.expireTime <= now()) return null
         return mapOf(
             "expire_time" to grant.expireTime, "total_devices" to grant.totalDevices,
-            "devices" to (devices[email]?.size ?: 0).toString()
+            "devices" to devices(email, pid).size.toString()
         )
     }
 

@@ -38,8 +38,8 @@ typealias AccountEmailManagerCoroutine = AccountEmailManagerDelegate
 
 /**
  * AccountService plus logout; its implementation (AccountManager) also serves as an
- * AccountEmailManager, whose names map onto AccountService's here. The saved email and password
- * are what getToken and getAccountId read.
+ * AccountEmailManager, whose names map onto AccountService's here (loginAndRegisterDevice is
+ * AccountManager's own). The saved email and password are what getToken and getAccountId read.
  */
 interface AccountOperations : AccountService, AccountEmailManager {
     override fun getLoginInfo(): LoginModel? = getLoginModel()
@@ -49,6 +49,5 @@ interface AccountOperations : AccountService, AccountEmailManager {
     override fun getLoginEmail(context: Context): String? = getToken(context)
     override fun registerAndLogin(context: Context, emailRegisterRequest: EmailRegisterRequest) = registerByEmail(context, emailRegisterRequest)
     override fun getEmailRegisterCode(email: String) = sendRegisterCaptcha(email)
-    override fun loginAndRegisterDevice(context: Context, emailLogin: EmailLogin) = loginByEmail(context, emailLogin)
     override fun getLoginPassword(context: Context): String? = getAccountId(context)
 }

@@ -10,11 +10,11 @@ import com.obvinix.accountcenter.bean.input.EmailLogin
 import com.obvinix.accountcenter.bean.input.EmailRegisterRequest
 
 /**
- * Implements AccountOperations by delegating to an AccountAuthClient; only the two login paths
+ * Implements AccountOperations by delegating to an AccountAuthClient; only the login paths
  * also fetch the account through the repository.
  */
 class AccountManager(
-    clientType: Int,
+    private val clientType: Int,
     client_id: String,
     client_secret: String,
     private val accountInfoRepository: AccountInfoRepository
@@ -74,6 +74,22 @@ class AccountManager(
         } else {
             BaseResponseModel(baseLoginResponse.code, baseLoginResponse.msg)
         }
+    }
+
+    /**
+     * Logs in, then registers this device (its identifier kept in UserPrefs) for product clientType
+     * with the new access token. A refused register gives its code and message; otherwise the
+     * account is fetched as in loginByEmail, so it counts this device.
+     */
+    override fun loginAndRegisterDevice(context: Context, emailLogin: EmailLogin): BaseResponseModel<AccountModel> {
+        val baseLoginResponse = authClient.loginEmail(context, emailLogin)
+        val accessToken = baseLoginResponse.data?.access_token
+        if (!baseLoginResponse.isSuccess || accessToken == null) return BaseResponseModel(baseLoginResponse.code, baseLoginResponse.msg)
+        val deviceId = UserPrefs.getDeviceId(context).takeUnless { it.isNullOrEmpty() }
+            ?: DeviceInfo.getDeviceIdentifier(context).also { UserPrefs.saveDeviceId(context, it) }
+        val device = AccountApi3.getService().registerDevice(deviceId, accessToken, clientType)
+        if (!device.isSuccess) return BaseResponseModel(device.code, device.msg)
+        return accountInfoRepository.requestAccount(context, accessToken)
     }
 
     override fun logout(context: Context) {

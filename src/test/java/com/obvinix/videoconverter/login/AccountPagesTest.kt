@@ -154,6 +154,27 @@ class LogInTest : AccountPages() {
         logIn("user@mail.example", "abcd1234")
         idleUntil { destination() == R.id.navigation_vip }
         assertTrue(TaskRecorder().canStart(page, 1))
+        // the log-in registered this device: the page counts it, and the server holds it
+        idleUntil { page.findViewById<TextView>(R.id.devices_value)?.text.toString() == "1/3" }
+        assertEquals(setOf(UserPrefs.getDeviceId(page)), AccountServer.devices("user@mail.example", 8382))
+    }
+
+}
+
+class DeviceLimitTest : AccountPages() {
+    @Test
+    fun aLogInPastTheAccountsDevicesShowsTheLimitAndKeepsNobodySignedIn() {
+        openLogin()
+        register("busy@mail.example", "abcd1234")
+        signOut()
+        AccountServer.grant("busy@mail.example", 8382, totalDevices = 1)
+        AccountServer.devices("busy@mail.example", 8382).add("another phone")
+        logIn("busy@mail.example", "abcd1234")
+        idleUntil { page.supportFragmentManager.findFragmentByTag("device") != null }
+        assertEquals(R.id.navigation_login, destination())
+        assertNull(UserPrefs.getLoginModel(page))
+        assertFalse(TaskRecorder().canStart(page, 1))
+        assertEquals(setOf("another phone"), AccountServer.devices("busy@mail.example", 8382))
     }
 
 }
