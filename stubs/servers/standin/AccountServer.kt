@@ -61,10 +61,11 @@ object AccountServer : StandInHost {
                 val pid = (body["pid"] as? Number)?.toInt()
                 val grant = grants["$email/$pid"]
                 val registered = devices(email, pid)
-                if (grant != null && body["device_uuid"].toString() !in registered && registered.size >= grant.totalDevices) {
+                val uuid = body["device_uuid"].toString()
+                if (grant != null && uuid !in registered && registered.size >= grant.totalDevices) {
                     return@withAccount exchange.json(envelope(401558, "reach devices limit"))
                 }
-                registered.add(body["device_uuid"].toString())
+                registered.add(uuid)
                 exchange.json(envelope(200, "success", mapOf(
                     "device_id" to body["device_uuid"], "create_time" to now(), "expire_time" to grant?.expireTime
                 )))
