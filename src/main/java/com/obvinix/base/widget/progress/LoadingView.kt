@@ -20,6 +20,7 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var radius = 0
     private var innerRadius = 0
     private var animator: ValueAnimator? = null
+    private var animationRequested = false
 
     init {
 
@@ -47,7 +48,20 @@ class LoadingView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun startAnimation() {
+        animationRequested = true
         animator?.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animationRequested && animator?.isStarted == false) {
+            animator?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.cancel()
+        super.onDetachedFromWindow()
     }
 
     public override fun onDraw(canvas: Canvas) {
