@@ -195,7 +195,7 @@ sealed class ConvertState : Parcelable {
 
             if (success != other.success) return false
             if (total != other.total) return false
-            if (results != other.results) return false
+            if (!results.contentEquals(other.results)) return false
 
             return true
         }
