@@ -28,6 +28,7 @@ class ParseResultV2 : Parcelable {
             }
 
             else -> {
+                parcel.readValue(ParseResultV2::class.java.classLoader)
                 null
             }
         }
