@@ -172,11 +172,6 @@ class DownloadService : Service() {
         }
     }
 
-    /**
-     * Started once from initService and interrupted just before the process exits.
-     */
-    private val downloadThread = FfmpegSocketServer()
-
     override fun onCreate() {
         super.onCreate()
         AppLogger.debug("onCreate: service $this")
@@ -233,7 +228,7 @@ class DownloadService : Service() {
     }
 
     private fun startWorker() {
-        downloadThread.start()
+        if (downloadThread.state == Thread.State.NEW) downloadThread.start()
     }
 
     /**
@@ -294,7 +289,7 @@ class DownloadService : Service() {
         val service = this@DownloadService
         Handler(Looper.getMainLooper()).postDelayed({
             AppLogger.debug("stopMyService: stopping")
-            service.downloadThread.interrupt()
+            downloadThread.interrupt()
             service.stopForegroundNotification()
             service.stopSelf()
             // Ends the whole process, not only this service, one second after the request.
@@ -330,5 +325,11 @@ class DownloadService : Service() {
         AppLogger.warn("onDestroy: $this")
     }
 
-    companion object
+    companion object {
+        /**
+         * Started once per process from initService, so a recreated service keeps the running one,
+         * and interrupted just before the process exits.
+         */
+        private val downloadThread = FfmpegSocketServer()
+    }
 }
