@@ -36,6 +36,7 @@ object ParserJNI : JNICallback {
     private external fun nativeRelease(pointer: Long)
     private external fun nativeGetUrlType(url: String): Int
     private lateinit var executePath: String;
+    @Volatile
     private var prepared = false;
 
     init {
