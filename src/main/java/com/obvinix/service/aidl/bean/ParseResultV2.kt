@@ -31,6 +31,7 @@ class ParseResultV2 : Parcelable {
         } else if (type == "playlist") {
             msg = parcel.readValue(ParseResultPlayListV2::class.java.classLoader)
         } else {
+            parcel.readValue(ParseResultV2::class.java.classLoader)
             msg = null
         }
         // @Transient does not stop cacheFileName from being parcelled. It is read after msg.
