@@ -29,6 +29,7 @@ abstract class DownloadRecordDB : RoomDatabase() {
 
     abstract val downloadRecordDAO: ConvertRecordDao2
 
+    @Volatile
     private var taskRecordDAO: TaskRecordDAO? = null
 
     private var context: Context? = null
@@ -76,7 +77,7 @@ abstract class DownloadRecordDB : RoomDatabase() {
                         // The context is set after build() returns, and getTaskRecordDAO
                         // dereferences it with !!, so the first DAO request must come after this
                         // point.
-                        it.context = context
+                        it.context = context.applicationContext
                     }
         }
 
@@ -93,7 +94,7 @@ abstract class DownloadRecordDB : RoomDatabase() {
                 database.execSQL("CREATE TABLE DownloadingRecord_new(id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, url TEXT NOT NULL, pathName TEXT NOT NULL, rid INTEGER NOT NULL, FOREIGN KEY (rid) REFERENCES TaskRecord(id) ON DELETE CASCADE ON UPDATE CASCADE)")
                 database.execSQL("CREATE INDEX index_DownloadingRecord_rid on DownloadingRecord_new(rid);")
                 val pathNameSb = StringBuilder(50)
-                val cursor1 = database.query("SELECT * FROM DownloadedRecord")
+                database.query("SELECT * FROM DownloadedRecord").use { cursor1 ->
                 while (cursor1.moveToNext()) {
                     val thumbnail = if (cursor1.isNull(cursor1.getColumnIndex("thumbnail"))) null else cursor1.getString(cursor1.getColumnIndex("thumbnail"))
                     val url = cursor1.getString(cursor1.getColumnIndex("url"))
@@ -126,9 +127,9 @@ abstract class DownloadRecordDB : RoomDatabase() {
                     // the next name is appended to this one.
                     pathNameSb.clear()
                 }
-                cursor1.close()
+                }
 
-                val cursor = database.query("SELECT * FROM DownloadingRecord")
+                database.query("SELECT * FROM DownloadingRecord").use { cursor ->
                 while (cursor.moveToNext()) {
                     val thumbnail = if (cursor.isNull(cursor.getColumnIndex("thumbnail"))) null else cursor.getString(cursor.getColumnIndex("thumbnail"))
                     val url = cursor.getString(cursor.getColumnIndex("url"))
@@ -144,7 +145,7 @@ abstract class DownloadRecordDB : RoomDatabase() {
                     val values = ContentValues()
                     values.put("thumbnail", thumbnail)
                     values.put("url", url)
-                    values.put("pathName", pathName)
+                    values.put("pathName", StringBuilder(pathName).insert(33, if (abr == null) "[1]" else "[2]").toString())
                     values.put("title", title)
                     values.put("size", size)
                     values.put("duration", duration)
@@ -169,7 +170,7 @@ abstract class DownloadRecordDB : RoomDatabase() {
                             pathNameSb.toString()))
                     pathNameSb.clear()
                 }
-                cursor.close()
+                }
 
                 database.execSQL("DROP TABLE DownloadingRecord")
                 database.execSQL("DROP TABLE DownloadedRecord")
@@ -179,6 +180,7 @@ abstract class DownloadRecordDB : RoomDatabase() {
                 database.setTransactionSuccessful()
             } catch (e: Exception) {
                 Logger.logException(e)
+                throw e
             } finally {
                 database.endTransaction()
             }
@@ -200,7 +202,7 @@ abstract class DownloadRecordDB : RoomDatabase() {
             try {
                 // The files for every existing download row are deleted before the table is
                 // emptied, and rows are then rebuilt from TaskRecord.
-                val cursor = database.query("SELECT * FROM DownloadRecord")
+                database.query("SELECT * FROM DownloadRecord").use { cursor ->
                 while (cursor.moveToNext()) {
                     val pathName = cursor.getString(cursor.getColumnIndex("pathName"))
                     val file = File(ServiceApplication.instance.getExternalFilesDir("Download"), pathName)
@@ -208,11 +210,11 @@ abstract class DownloadRecordDB : RoomDatabase() {
                         file.delete()
                     }
                 }
-                cursor.close()
+                }
                 database.execSQL("delete from DownloadRecord")
 
                 var index = 0
-                val cursor1 = database.query("SELECT * FROM TaskRecord")
+                database.query("SELECT * FROM TaskRecord").use { cursor1 ->
                 while (cursor1.moveToNext()) {
                     index++
                     Logger.log("MIGRATION_4_5: $index")
@@ -240,7 +242,7 @@ abstract class DownloadRecordDB : RoomDatabase() {
                         else -> database.execSQL("UPDATE TaskRecord set type = 1 where id = $id")
                     }
                 }
-                cursor1.close()
+                }
                 // State updates run after the loop because the loop reads the old state values.
                 // The 800 and 200 filters don't overlap, so their order doesn't matter.
                 database.execSQL("UPDATE TaskRecord set state = 800 where state = 4")
@@ -249,6 +251,7 @@ abstract class DownloadRecordDB : RoomDatabase() {
                 Logger.log("MIGRATION_4_5: success")
             } catch (e: Exception) {
                 Logger.logError("MIGRATION_4_5: ", e)
+                throw e
             } finally {
                 database.endTransaction()
                 migrating = false
