@@ -203,7 +203,9 @@ object TaskRepoServer {
     }
 
     fun setCallback(callback: ConvertCallback2) {
-        this.callback = callback
+        synchronized(this) {
+            this.callback = callback
+        }
 
         taskManager.dump()
     }
@@ -236,7 +238,11 @@ object TaskRepoServer {
                 }
             } catch (deadObj: DeadObjectException) {
                 AppLogger.logger.verbose("callback: binder is dead, $deadObj")
-                this.callback = null
+                synchronized(this) {
+                    if (this.callback === callback) {
+                        this.callback = null
+                    }
+                }
             }
         }
     }
