@@ -70,7 +70,7 @@ class ConvertArgumentsFragment : AbstractToolBarFragment<FragmentVideoArgumentsB
         // Up to three stacked thumbnails; beyond three the last slot shows a count instead
         val records = viewModel.getRecords()
         // Records fill file3, file2 and file1 in that order. With 5 records, file3 and file2 show
-        // records 0 and 1, file1 gets a gray background and moreVideo reads "+2". With no records,
+        // records 0 and 1, file1 gets a gray background and moreVideo reads "+3". With no records,
         // no slot is loaded or hidden.
         if (records.size > 2) {
             Glide.with(requireContext()).load(records.get(0).uri).into(binding.file3)
@@ -79,7 +79,7 @@ class ConvertArgumentsFragment : AbstractToolBarFragment<FragmentVideoArgumentsB
                 Glide.with(requireContext()).load(records.get(2).uri).into(binding.file1)
             } else {
                 binding.file1.setBgColor(requireContext().getColor(R.color.gray_FFEFF2F4))
-                binding.moreVideo.text = "+${records.size - 3}"
+                binding.moreVideo.text = "+${records.size - 2}"
             }
         } else if (records.size == 2) {
             Glide.with(requireContext()).load(records.get(0).uri).into(binding.file2)
