@@ -30,7 +30,17 @@ class ArgumentAdapter : RecyclerView.Adapter<ArgumentAdapter.ViewHolder>() {
          * 命令文本
          */
         val argumentText: TextView = view.findViewById(R.id.argument_text)
+
+        /**
+         * 勾选框的初始状态
+         */
+        val checkboxEnabledByDefault: Boolean = checkbox.isEnabled
     }
+
+    /**
+     * 已切换勾选状态的行
+     */
+    private val toggledPositions = mutableSetOf<Int>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArgumentAdapter.ViewHolder {
         val view = LayoutInflater.from(parent.context)
@@ -41,8 +51,11 @@ class ArgumentAdapter : RecyclerView.Adapter<ArgumentAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val argument = items[position]
 
-        // A tap flips the checkbox's enabled state on the view only; items is never changed by it.
+        holder.checkbox.isEnabled = holder.checkboxEnabledByDefault xor (position in toggledPositions)
+
+        // A tap flips the checkbox's enabled state for this row; items is never changed by it.
         holder.itemView.setOnClickListener {
+            if (!toggledPositions.add(position)) toggledPositions.remove(position)
             holder.checkbox.isEnabled = !holder.checkbox.isEnabled
         }
 
