@@ -48,7 +48,8 @@ class DownloadedFileFragment : BaseFragmentVB<FragmentDownloadedFileBinding>() {
     }
 
     fun initTabs() {
-        binding.videosLayout.isSelected = true
+        binding.videosLayout.isSelected = viewModel.mediaType == 1
+        binding.audiosLayout.isSelected = viewModel.mediaType != 1
         viewModel.loadData()
     }
 
