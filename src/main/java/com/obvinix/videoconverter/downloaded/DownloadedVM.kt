@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.DownloadRecord
 import unnamed.DownloadRepository
@@ -12,6 +13,7 @@ import unnamed.DownloadRepository
 class DownloadedVM : ViewModel() {
     private val repository = DownloadRepository
     val resultLiveData = MutableLiveData<Pair<Boolean, List<DownloadRecord>>>()
+    private var searchJob: Job? = null
 
     /**
      * The true flag tells observers this list follows a delete rather than a plain load. The
@@ -45,11 +47,12 @@ class DownloadedVM : ViewModel() {
 
     fun search(str: CharSequence?) {
         // A null or empty query clears the list at once, without querying the repository.
+        searchJob?.cancel()
         if (str == null || str.isEmpty()) {
             resultLiveData.value = Pair(false, emptyList())
             return
         }
-        viewModelScope.launch {
+        searchJob = viewModelScope.launch {
             resultLiveData.value = Pair(false, repository.search(str))
         }
     }
