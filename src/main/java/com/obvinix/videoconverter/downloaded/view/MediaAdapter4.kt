@@ -68,15 +68,16 @@ class MediaAdapter4(private val viewLifecycleOwner: LifecycleOwner) : RecyclerVi
                 // matches the notifications being sent.
                 items = newList
                 diffResult.dispatchUpdatesTo(this@MediaAdapter4)
+                job = null
             }
-            job = null
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
     fun replaceItems(newList: List<MediaItem>) {
-        // This does not cancel a running setData job, which will still assign its own list when it
-        // finishes.
+        // This cancels a running setData job, so its diff is never applied over this list.
+        job?.cancel()
+        job = null
         items = newList
         notifyDataSetChanged()
     }
