@@ -109,6 +109,7 @@ class DownloadingFragment : BaseFragmentVB<FragmentDownloadingBinding>() {
             when (event.first) {
                 0 -> {
                     adapter.submitList(viewModel.tasks)
+                    updateEmptyState()
                 }
 
                 1,
@@ -126,7 +127,7 @@ class DownloadingFragment : BaseFragmentVB<FragmentDownloadingBinding>() {
                 }
 
                 // A range delete also leaves edit mode. resetEditState runs before
-                // setSelectionMode(false), and it only hides the toolbar if the list is idle.
+                // setSelectionMode(false), and it only clears the select-all checkbox if the list is idle.
                 4 -> {
                     adapter.submitList(viewModel.tasks)
                     resetEditState()
@@ -201,14 +202,14 @@ class DownloadingFragment : BaseFragmentVB<FragmentDownloadingBinding>() {
     }
 
     /**
-     * When the list is scrolling or laying out, nothing here changes, but callers still turn
-     * selection mode off.
+     * When the list is scrolling or laying out, the select-all checkbox is left as is; callers
+     * still turn selection mode off.
      */
     private fun resetEditState() {
+        binding.deleteIcon.visibility = if (viewModel.tasks.isEmpty()) View.GONE else View.VISIBLE
+        binding.deleteCancel.visibility = View.GONE
+        binding.floatingContainer.visibility = View.GONE
         if (isListIdle()) {
-            binding.deleteIcon.visibility = if (viewModel.tasks.isEmpty()) View.GONE else View.VISIBLE
-            binding.deleteCancel.visibility = View.GONE
-            binding.floatingContainer.visibility = View.GONE
             binding.checkboxSelectAll.isChecked = false
         }
     }

@@ -79,6 +79,11 @@ class DownloadingTabTest {
         val app = RuntimeEnvironment.getApplication()
         val scenario = AppHost.start()
         signInSubscriber(app)
+        // the tab is open, and empty, when the downloads start
+        scenario.onActivity { activity ->
+            tap(activity.findViewById<TabLayout>(R.id.main_tab).getTabAt(2)!!.view)
+            assertTrue(activity.findViewById<View>(R.id.empty).isShown)
+        }
         for (i in 0..2) download(scenario, "${pages.base}/clip$i")
         // the part files the downloads write to, by title
         val dao = DownloadRecordDB.getInstance(app).getTaskRecordDAO()
@@ -104,6 +109,7 @@ class DownloadingTabTest {
 
             idleUntil("three rows with progress") { rows().size == 3 && (0..2).all { progress(it) > 0 } }
             assertEquals(listOf("Clip 0", "Clip 1", "Clip 2"), rows().map(::title))
+            assertFalse(activity.findViewById<View>(R.id.empty).isShown)
             val first = (0..2).map(::progress)
             idleUntil("progress moving") { (0..2).all { progress(it) > first[it] } }
 
