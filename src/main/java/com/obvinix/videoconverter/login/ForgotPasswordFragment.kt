@@ -395,6 +395,12 @@ class ForgotPasswordFragment : BaseFragmentVB<FragmentForgotBinding>() {
         observeViewModel()
     }
 
+    override fun onDestroyView() {
+        stopRotation()
+        rotationAnimator = null
+        super.onDestroyView()
+    }
+
     private var rotationAnimator: ObjectAnimator? = null
 
     private fun startRotation(view: View) {
