@@ -2,6 +2,7 @@ package com.obvinix.videoconverter
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ActivityScenario
 import com.google.android.material.tabs.TabLayout
 import com.obvinix.videoconverter.convert.ConvertFragment
 import com.obvinix.videoconverter.downloaded.DownloadedFragment
@@ -23,7 +24,8 @@ class StartTest {
 
     @Test
     fun appStartsBindsTheServiceAndSwitchesItsFourTabs() {
-        AppHost.start().onActivity { activity ->
+        val scenario = AppHost.start()
+        scenario.onActivity { activity ->
             assertTrue(activity is MainActivity)
             // DownloaderApp bound the service and handed its binder to the parser holder.
             assertNotNull(ParseRepositoryV2.parser)
@@ -41,6 +43,14 @@ class StartTest {
                 shadowOf(Looper.getMainLooper()).idle()
                 assertTrue(page.isInstance(fm.findFragmentByTag("MY_FRAGMENT")))
             }
+            tabs.getTabAt(2)!!.select()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // left on the downloading tab, the app starts again on the home page
+        scenario.close()
+        ActivityScenario.launch(MainActivity::class.java).onActivity { activity ->
+            assertTrue((activity as FragmentActivity).supportFragmentManager.findFragmentByTag("MY_FRAGMENT") is HomeFragment)
         }
     }
 }

@@ -264,11 +264,13 @@ class MainActivity : BaseActivityVB<ActivityMainBinding>(), ApkInstaller {
             }
         })
 
-        supportFragmentManager.beginTransaction().add(
-            R.id.fragment_container,
-            createFragment(tabIndex),
-            "MY_FRAGMENT"
-        ).commit()
+        if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            supportFragmentManager.beginTransaction().add(
+                R.id.fragment_container,
+                createFragment(tabIndex),
+                "MY_FRAGMENT"
+            ).commit()
+        }
         // The listener is attached after the tabs are added, so no onTabSelected fires for the
         // first tab and its label is coloured here by hand.
         view.findViewById<TextView>(R.id.item_website_name).setTextColor(getColor(R.color.theme_purple))
@@ -448,6 +450,9 @@ class MainActivity : BaseActivityVB<ActivityMainBinding>(), ApkInstaller {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            tabIndex = 0
+        }
 
         initTabs()
         observeLiveData()
