@@ -127,7 +127,7 @@ class MainViewModel : UpdateViewModel() {
             val stringExtra = intent?.getStringExtra(Intent.EXTRA_TEXT)
             stringExtra?.let {
                 val extractUrl = UrlMatcher.extractUrl(it)
-                if (extractUrl != null && it != lastClipText) {
+                if (extractUrl != null && extractUrl != lastClipText) {
                     ClipboardBottomSheetDialog.newInstance(extractUrl).show(activity.supportFragmentManager, extractUrl)
                     lastClipText = extractUrl
 
