@@ -56,6 +56,8 @@ class MediaAdapterPLV2(
         val duration = v.duration?:0
         if (duration > 0) {
             holder.durationView.text = DateUtils.formatTimeOptionalHours(duration.toLong())
+        } else {
+            holder.durationView.text = ""
         }
         holder.titleView.text = v.title
         holder.checkBox.isChecked = checkedFlags[position]
