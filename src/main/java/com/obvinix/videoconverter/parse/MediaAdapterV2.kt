@@ -66,7 +66,8 @@ class MediaAdapterV2(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bean = items[position]
         // Kind 0 shows quality as a bitrate in kbps, and any other kind as a height in P. A null
-        // or zero quality leaves the text untouched.
+        // or zero quality leaves the text empty.
+        holder.qualityView.text = ""
         if(bean.kind == 0) {
             if(bean.quality != null && bean.quality != 0){
                 holder.qualityView.text = "${bean.quality}kbps"
