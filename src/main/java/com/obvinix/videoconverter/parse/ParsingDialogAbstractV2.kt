@@ -130,5 +130,11 @@ abstract class ParsingDialogAbstractV2<B : ParseResultPSV2> :
         sendParseRequest()
     }
 
+    override fun onDestroyView() {
+        stopAnimation()
+        animator = null
+        super.onDestroyView()
+    }
+
 
 }
