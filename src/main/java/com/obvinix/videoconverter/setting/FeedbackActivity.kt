@@ -200,8 +200,9 @@ class FeedbackActivity : BaseActivityVB<ActivityFeedbackBinding?>(), View.OnClic
             val zipFile = File(getExternalFilesDir(null), "log.zip")
             val zipFilePath = zipFile.absolutePath
 
+            zipFile.delete()
             AppUtils.zipDirectory(logDirectory, zipFilePath)
-            if (zipFilePath.isEmpty()) {
+            if (!zipFile.exists() || zipFile.length() == 0L) {
                 withContext(Dispatchers.Main) {
                     closeLoadingDialog()
                     showToast(R.string.thanks_feed_back)
