@@ -451,6 +451,9 @@ class SettingActivity : BaseActivityVB<ActivitySettingBinding>(), ApkInstaller {
 
             } catch (e: Exception) {
                 AppLogger.error(e)
+                withContext(Dispatchers.Main) {
+                    dialog.dismiss()
+                }
             }
         }
 
