@@ -44,7 +44,8 @@ class MediaAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val resource = resources[position]
         // Type 0 shows bitrate (128 gives "128kbps") and other types show resolution (720 gives
-        // "720P"). The text is set only when the value is present.
+        // "720P"). The text is left empty when the value is missing.
+        holder.qualityView.text = ""
         if (resource.type == 0) {
             if (resource.bitrate != null) {
                 holder.qualityView.text = "${resource.bitrate.toInt()}kbps"
