@@ -30,7 +30,7 @@ class MediaAdapter1: RecyclerView.Adapter<MediaAdapter1.ViewHolder>() {
         val item = items[position]
         item.getDuration()?.let {
             holder.duration.text = DateUtils.formatTimeOptionalHours(it.toFloat().toLong())
-        }
+        } ?: run { holder.duration.text = "" }
 
         holder.title.text = item.getTitle()
 
