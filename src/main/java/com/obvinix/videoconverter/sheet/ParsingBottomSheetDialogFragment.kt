@@ -60,7 +60,7 @@ class ParsingBottomSheetDialogFragment :
                 0f,
                 360f
             ).apply {
-                // One full turn every 2000 ms, repeated until showError cancels it.
+                // One full turn every 2000 ms, repeated until stopAnimation cancels it.
                 duration = 2000
                 repeatCount = ObjectAnimator.INFINITE
                 start()
@@ -81,6 +81,7 @@ class ParsingBottomSheetDialogFragment :
             }
             // The next sheet is shown on the activity's fragment manager, so closing this one does
             // not take it down with it.
+            stopAnimation()
             dismiss()
         }
 
