@@ -1,5 +1,6 @@
 package com.obvinix.videoconverter.sub
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -13,8 +14,16 @@ class PayWebViewClient : WebViewClient() {
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        view?.loadUrl(request?.url.toString())
-        return false
+        val uri = request?.url ?: return false
+        if (uri.scheme == "http" || uri.scheme == "https") {
+            return false
+        }
+        try {
+            view?.context?.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: Exception) {
+            AppLogger.e("shouldOverrideUrlLoading: no handler for $uri")
+        }
+        return true
     }
 
     override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
