@@ -184,8 +184,11 @@ class SubscribeActivity : BaseActivityVB<ActivitySubscribeBinding>() {
                 // Worked example: price 30 with formerPrice 60 gives (1 - 0.5) * 100 = 50. A
                 // formerPrice of 0 sends the quotient to infinity, or NaN when price is also 0,
                 // and roundToInt throws on NaN.
-                val save = ((1 - it.price / it.formerPrice) * 100).roundToInt()
-                binding.subSaveOffMonth.text = getString(R.string.save_off, save)
+                val saveRatio = (1 - it.price / it.formerPrice) * 100
+                if (!saveRatio.isNaN()) {
+                    val save = saveRatio.roundToInt()
+                    binding.subSaveOffMonth.text = getString(R.string.save_off, save)
+                }
             }
 
             // Shorter lists fill only the leading plans, and the size check stops the index from
