@@ -33,7 +33,8 @@ class RoundImageGifView @JvmOverloads constructor(
         canvas.drawARGB(0, 0, 0, 0)
         paint.setColor(0xFF424242.toInt())
         val roundX = bitmap.width / 2
-        canvas.drawCircle(roundX.toFloat(), roundX.toFloat(), roundX.toFloat(), paint)
+        val roundY = bitmap.height / 2
+        canvas.drawCircle(roundX.toFloat(), roundY.toFloat(), minOf(roundX, roundY).toFloat(), paint)
         paint.setXfermode(PorterDuffXfermode(PorterDuff.Mode.SRC_IN))
         canvas.drawBitmap(bitmap, rect, rect, paint)
         return output
