@@ -42,8 +42,8 @@ class RoundImageView @JvmOverloads constructor(
             color = -0xbdbdbe
             }
         // 绘制圆形遮罩
-        val radius = (bitmap.width / 2).toFloat()
-        canvas.drawCircle(radius, radius, radius, paint)
+        val radius = (minOf(bitmap.width, bitmap.height) / 2).toFloat()
+        canvas.drawCircle(bitmap.width / 2f, bitmap.height / 2f, radius, paint)
         // 设置源图和目标图的重叠模式
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
         canvas.drawBitmap(bitmap, src, src, paint)
