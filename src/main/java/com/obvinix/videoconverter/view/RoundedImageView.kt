@@ -18,11 +18,13 @@ class RoundedImageView(context: Context?, attrs: AttributeSet?) :
      private val bounds = RectF()
     private var radius = 32
     private var bgColor=0xFFFFFF
+    private var radiusSet = false
     val radiusInPx: Float
 
     init {
         paint.isAntiAlias = true
         paint.isDither = true
+        paint.color = bgColor
 
         val density=resources.displayMetrics.density
         radiusInPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, resources.displayMetrics)
@@ -37,6 +39,7 @@ class RoundedImageView(context: Context?, attrs: AttributeSet?) :
 
     fun setRadius(radius: Int) {
         this.radius = radius
+        radiusSet = true
         invalidate()
     }
 
@@ -46,7 +49,8 @@ class RoundedImageView(context: Context?, attrs: AttributeSet?) :
         // 设置Rect，代表整个ImageView的大小
         bounds.set(0f, 0f, width.toFloat(), height.toFloat())
         // 添加圆角矩形路径
-        clipPath.addRoundRect(bounds, radiusInPx, radiusInPx, Path.Direction.CW)
+        val r = if (radiusSet) radius.toFloat() else radiusInPx
+        clipPath.addRoundRect(bounds, r, r, Path.Direction.CW)
 
         // 裁剪画布
         canvas.clipPath(clipPath)
