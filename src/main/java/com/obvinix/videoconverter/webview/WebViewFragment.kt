@@ -275,7 +275,7 @@ class WebViewFragment : BaseFragmentVB<FragmentWebviewBinding>() {
                     val fixed = if (url.endsWith('?')) {
                         url.substring(
                             0,
-                            url.length - 2
+                            url.length - 1
                         )
                     } else url
                     // The parse button stays hidden on a site's home page and on unsupported pages
@@ -324,6 +324,11 @@ class WebViewFragment : BaseFragmentVB<FragmentWebviewBinding>() {
     override fun onResume() {
         super.onResume()
         resumeTopWebView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        currentWebView?.saveState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
