@@ -45,6 +45,7 @@ object ParserJNI : JNICallback {
     /**
      * Set once the bundled files exist under executePath; download and parseSus wait on it.
      */
+    @Volatile
     var prepared = false
     lateinit var executePath: String
     private var continuation: Continuation<ParseResultV2?>? = null
