@@ -186,8 +186,13 @@ class MyDispatcher {
      * it only blocks new starts until runningCount falls below it.
      */
     fun setMaxRunning(count: Int) {
-        maxRunning = count
-        startPending()
+        try {
+            lock.lock()
+            maxRunning = count
+            startPending()
+        } finally {
+            lock.unlock()
+        }
     }
 
     /**
