@@ -27,12 +27,14 @@ class ParseResultV2Deserializer : k50<ParseResultV2> {
         val jsonObject: n50 = json.l()
         val type: String? = jsonObject.w("type")?.n()
 
-        // With no type field, the whole object goes to context.a as ParseResultV2 instead of only
-        // msg.
+        // With no type field, msg is read as ParseResultEmptyV2 and the type is left empty.
         if (type == null) {
-            return context.a(
-                jsonObject,
-                ParseResultV2::class.java
+            return ParseResultV2(
+                "",
+                context.a(
+                    jsonObject.w("msg"),
+                    ParseResultEmptyV2::class.java
+                )
             )
         }
         if ("playlist".equals(type, true)) {
