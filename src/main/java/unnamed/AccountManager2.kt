@@ -38,9 +38,7 @@ class AccountManager2(
 
         if (responseModel.isSuccess) {
             StringBuilder().append("emailLogin: ").append(responseModel.data)
-            loginModel = responseModel.data as LoginModel?
-
-            val model = loginModel
+            val model = responseModel.data as LoginModel?
             if (model == null || model.accessToken == null) {
                 return ParameterErrorResponseModel(msg = "accessToken is null")
             }
@@ -50,6 +48,7 @@ class AccountManager2(
                     ?.let { it + (System.currentTimeMillis() / 1000).toInt() }, model.accessToken,
                 model.refreshToken
             )
+            loginModel = login
             UserPrefs.saveLoginModel(context, login)
 
             if (emailLogin.rememberEmail) {
@@ -105,6 +104,7 @@ class AccountManager2(
                 registerToken = resp?.token
                 registerToken
                     ?: return ParameterErrorResponseModel(msg = "register token is null")
+                lastRegisterCodeTime = System.currentTimeMillis()
             }
             LogHolder.log("emailRegisterCode: $responseModel")
             return responseModel
@@ -187,6 +187,7 @@ class AccountManager2(
             if (resetPasswordToken == null) {
                 return ParameterErrorResponseModel(msg = "resetPasswordToken is null")
             }
+            lastResetCodeTime = currentTimeMillis
         }
 
         LogHolder.log("emailResetPasswordCode: $responseModel")
