@@ -27,12 +27,10 @@ object AppUtils {
     fun zipDirectory(dir: File, outputZipPath: String) {
         try {
             val fos = FileOutputStream(outputZipPath)
-            val zos = ZipOutputStream(fos)
-
-            val rootDirName = dir.name
-            addDirectoryToZip(zos, dir, rootDirName)
-
-            zos.close()
+            ZipOutputStream(fos).use { zos ->
+                val rootDirName = dir.name
+                addDirectoryToZip(zos, dir, rootDirName)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
@@ -53,18 +51,18 @@ object AppUtils {
 
     @Throws(IOException::class)
     fun addFileToZip(zos: ZipOutputStream, file: File, path: String) {
-        val fis = FileInputStream(file)
-        zos.putNextEntry(ZipEntry("$path/${file.name}"))
+        FileInputStream(file).use { fis ->
+            zos.putNextEntry(ZipEntry("$path/${file.name}"))
 
-        val buffer = ByteArray(1024)
-        var length: Int
-        // read returns -1 at end of stream, which ends the loop.
-        while (fis.read(buffer).also { length = it } > 0) {
-            zos.write(buffer, 0, length)
+            val buffer = ByteArray(1024)
+            var length: Int
+            // read returns -1 at end of stream, which ends the loop.
+            while (fis.read(buffer).also { length = it } > 0) {
+                zos.write(buffer, 0, length)
+            }
+
+            zos.closeEntry()
         }
-
-        zos.closeEntry()
-        fis.close()
     }
 
 
