@@ -27,13 +27,14 @@ class AuthSession(
     fun login(context: Context, account: GoogleAccount): BaseResponseModel<LoginModel?> {
         val result = client.login(account, appId)
         if (result.isSuccess){
-            // The model is kept in memory before the token check; on a null token an error is
-            // returned and nothing is saved.
-            loginModel = result.data as LoginModel?
-            if (loginModel?.accessToken == null){
+            // The model is kept in memory only after the token check; on a null token an error is
+            // returned and nothing is kept or saved.
+            val model = result.data as LoginModel?
+            if (model?.accessToken == null){
                 return ParameterErrorResponseModel(msg = "accessToken is null")
             }
-            UserPrefs.saveLoginModel(context, loginModel!!)
+            loginModel = model
+            UserPrefs.saveLoginModel(context, model)
         }
 
         LogHolder.log("login: ${result.isSuccess}")
