@@ -25,7 +25,7 @@ abstract class BaseApiClient {
                 .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .connectTimeout(20, TimeUnit.SECONDS)
-                .addInterceptor(LoggingInterceptor { log(it) })
+                .addInterceptor(LoggingInterceptor { log(it) }.setLevel(LoggingInterceptor.Level.BASIC))
                 .build()
     }
 
