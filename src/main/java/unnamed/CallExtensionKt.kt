@@ -57,7 +57,8 @@ fun ResponseBody.saveFile(
     try {
         // contentLength counts only the bytes still to come, so the bytes already written in
         // earlier runs are added back.
-        val total = contentLength() + startLength
+        val length = contentLength()
+        val total = if (length < 0) -1L else length + startLength
         var records: Int
         while (true) {
             records = ins.read(buffer)
@@ -65,7 +66,7 @@ fun ResponseBody.saveFile(
             fos.write(buffer, 0, records)
             current += records
             // Percent of the full file. For example, 250 of 1000 bytes gives 25.
-            val currProgress = (current * 100 / total).toInt()
+            val currProgress = if (total > 0) (current * 100 / total).toInt() else 0
             // A message is sent only when the whole percent changes, so each value is sent at most
             // once.
             if (recordedProgress != currProgress) {
@@ -102,7 +103,8 @@ suspend fun ResponseBody.saveFileWithSpeed(
     try {
         var current = LongHolder()
         current.value = startLength
-        val total = contentLength() + startLength
+        val length = contentLength()
+        val total = if (length < 0) -1L else length + startLength
         val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
 
 
@@ -123,7 +125,7 @@ suspend fun ResponseBody.saveFileWithSpeed(
                 // 1_000_000.
                 val speed = (current.value - lastSize.value).toInt()
                 lastSize.value = current.value
-                progress.value = (100 * current.value / total).toInt()
+                progress.value = if (total > 0) (100 * current.value / total).toInt() else 0
                 // Skipping a zero speed avoids dividing by zero in the remaining-time estimate.
                 if (speed != 0) {
                     scale = progress.value
