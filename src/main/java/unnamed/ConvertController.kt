@@ -12,6 +12,8 @@ import java.io.File
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -30,6 +32,7 @@ class ConvertController {
      * Set by stopConvert and reset at the start of convert. It is checked before and after each
      * item.
      */
+    @Volatile
     var stopped = false
 
     var callback: ConvertCallback? = null
@@ -114,18 +117,18 @@ class ConvertController {
         AppLogger.debug("convertHelper: start, $stopped")
         val total = requests.size
         val progressFile = createProgressPath()
-        var index = 0
-        var finish = false
+        val index = AtomicInteger(0)
+        val finish = AtomicBoolean(false)
         // While this is true, the watcher skips its read for that tick.
-        var coping = false
+        val coping = AtomicBoolean(false)
         //progress watcher thread
         Thread {
-            while (!finish) {
+            while (!finish.get()) {
                 //read progress duration every 1 second
                 Thread.sleep(1000)
 
                 try {
-                    if (coping) {
+                    if (coping.get()) {
                         AppLogger.debug("convertHelper thread: duplicating")
                         continue
                     }
@@ -136,10 +139,10 @@ class ConvertController {
                     val lines = file.readLines().takeLast(12)
                     if (lines.isNotEmpty()) {
                         //line at index 5 holds the processed time, in micro-second
-                        val current = lines[5].split("=")[1].toInt()
+                        val current = lines[5].split("=")[1].toLong()
                         // duration times 1000 gives microseconds. For example, 60000 gives a max
                         // of 60,000,000; a current of 15,000,000 divided by 600,000 reports 25.
-                        val max = requests[index].duration * 1000
+                        val max = requests[index.get()].duration * 1000L
 
                         AppLogger.debug("convertHelper thread: $current, $max")
                         // Nothing is sent once current reaches max; PartiallyDone reports the end
@@ -156,10 +159,11 @@ class ConvertController {
             AppLogger.debug("convertHelper thread: finished")
         }.start()
 
+        try {
         val successList = BooleanArray(total)
         var successCount = 0
         for ((i, request) in requests.withIndex()) {
-            index = i
+            index.set(i)
 
             val record = records[i]
             // Resets the progress to 0 before every item, including skipped ones.
@@ -175,9 +179,9 @@ class ConvertController {
                 continue
             }
 
-            coping = true
+            coping.set(true)
             copyInput(request)
-            coping = false
+            coping.set(false)
 
             // The input is probed after copyInput, so it reads the local copy path.
             val wrap1 = ConvertJob(request, InputProbe.probe(request.inputUri))
@@ -244,8 +248,10 @@ class ConvertController {
         } else {
             sendProgress(ConvertProgressData(0, ConvertState.PartiallyFinished(successCount, total, successList)))
         }
-        // Set last. The watcher notices within about one sleep and then exits.
-        finish = true
+        } finally {
+            // Set last. The watcher notices within about one sleep and then exits.
+            finish.set(true)
+        }
     }
 
     /**
