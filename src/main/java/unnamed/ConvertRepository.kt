@@ -81,7 +81,9 @@ object ConvertRepository {
             record.endTime = System.currentTimeMillis()
             recordDao.update(record)
 
-            ConvertRepository.viewMediaFile(context, record)
+            withContext(Dispatchers.Main) {
+                ConvertRepository.viewMediaFile(context, record)
+            }
         }
     }
 
