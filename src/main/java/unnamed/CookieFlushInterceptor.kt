@@ -37,8 +37,11 @@ class CookieFlushInterceptor : ParseRequestParser {
                             "${SupportedWebsites.websiteNames[index]}_cookie.txt"
                         )
                     ).also {
-                        it.append(s).flush()
-                        it.closeQuietly()
+                        try {
+                            it.append(s).flush()
+                        } finally {
+                            it.closeQuietly()
+                        }
                     }
                 }
             }
