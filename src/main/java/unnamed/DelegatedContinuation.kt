@@ -15,4 +15,5 @@ internal class DelegatedContinuation<T>(
      * The delegate is exposed as the caller frame only when it is itself a stack frame.
      */
     override val callerFrame: CoroutineStackFrame? get() = delegate as? CoroutineStackFrame
+    override fun getStackTraceElement(): StackTraceElement? = null
 }
