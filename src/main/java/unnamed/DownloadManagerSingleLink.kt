@@ -159,14 +159,18 @@ open class DownloadManagerSingleLink(
                     // until receive the [Object.notify]
                     if (activeCounter.get() >= maxConcurrent) {
                         synchronized(lock) {
-                            lock.wait()
+                            if (activeCounter.get() >= maxConcurrent) {
+                                lock.wait()
+                            }
                         }
                         continue
                     }
                     val task = nextReadyTask()
                     if (task == null) {
                         synchronized(lock) {
-                            lock.wait()
+                            if (nextReadyTask() == null) {
+                                lock.wait()
+                            }
                         }
                         continue
                     }
