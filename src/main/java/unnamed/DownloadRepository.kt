@@ -181,6 +181,8 @@ object DownloadRepository {
             // The open time is saved before the viewer starts, even if opening then fails.
             task.lastOpenedTime = System.currentTimeMillis()
             dao.update(task)
+        }
+        withContext(Dispatchers.Main) {
             openMediaFile(context, task)
         }
     }
