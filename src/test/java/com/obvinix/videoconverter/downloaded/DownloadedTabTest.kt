@@ -36,10 +36,11 @@ class DownloadedTabTest {
         val app = RuntimeEnvironment.getApplication()
         val dir = app.getExternalFilesDir("Download")!!
         val dao = DownloadRecordDB.getInstance(app).getTaskRecordDAO()
+        val month = 31L * 24 * 60 * 60 * 1000 // Beach was downloaded a month before the others
         Executors.newSingleThreadExecutor().submit {
             dao.insert(TaskRecord(thumbnailPath = null, url = "http://a/b", fileName = "b.mp4", title = "Beach", size = 4096, duration = 90f, time = 500, status = 800, type = 1))
-            dao.insert(TaskRecord(thumbnailPath = null, url = "http://a/v", fileName = "v.mp4", title = "Clip", size = 2048, duration = 61f, time = 1000, status = 800, type = 1))
-            dao.insert(TaskRecord(thumbnailPath = null, url = "http://a/s", fileName = "s.m4a", title = "Song", size = 1024, duration = 30f, time = 2000, status = 800, type = 0))
+            dao.insert(TaskRecord(thumbnailPath = null, url = "http://a/v", fileName = "v.mp4", title = "Clip", size = 2048, duration = 61f, time = month + 1000, status = 800, type = 1))
+            dao.insert(TaskRecord(thumbnailPath = null, url = "http://a/s", fileName = "s.m4a", title = "Song", size = 1024, duration = 30f, time = month + 2000, status = 800, type = 0))
             dao.insert(TaskRecord(thumbnailPath = null, url = "http://a/w", fileName = "w.mp4", title = "Waiting", status = 200, type = 1))
         }.get()
         for (name in listOf("b.mp4", "v.mp4", "s.m4a")) File(dir, name).writeText(name)
