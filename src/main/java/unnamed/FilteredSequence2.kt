@@ -11,7 +11,7 @@ public class FilteredSequence2<T> public constructor (
 
 
         private fun calcNext() {
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 val item = iterator.next()
                 if (predicate.invoke(item)) {
                     nextItem = item
