@@ -35,7 +35,7 @@ class FinishedTaskHandler {
         if (conv != null) {
             val path = conv.fileName
             if (path != null) {
-                val file = File(path)
+                val file = File(path).let { if (it.isAbsolute) it else File(AppDirectories.downloadDir, path) }
                 if (file.exists()) {
                     val isDel = FileUtils.deleteRecursively(file)
                     AppLogger.info("deleteById: file del: $isDel")
