@@ -129,6 +129,7 @@ object GalleryExporter {
                 if (fileInputStream.read(readBuff).also { read = it } <= 0) break
                 bufferedOutputStream.write(readBuff, 0, read)
             }
+            bufferedOutputStream.flush()
             MediaScannerConnection.scanFile(
                 context,
                 arrayOf(destFile.absolutePath),
@@ -187,10 +188,13 @@ object GalleryExporter {
             values.put(MediaStore.Audio.Media.DATA, File(Environment.getExternalStorageDirectory(), "Movies/Clip Studio/$fileName").getAbsolutePath())
             contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
         }
+        var parcelFileDescriptor: ParcelFileDescriptor? = null
+        var fileOutputStream: FileOutputStream? = null
+        var fileInputStream: FileInputStream? = null
         try {
-            val parcelFileDescriptor = contentResolver.openFileDescriptor(saveUri!!, "w")
-            val fileOutputStream = FileOutputStream(parcelFileDescriptor!!.getFileDescriptor())
-            val fileInputStream = FileInputStream(file)
+            parcelFileDescriptor = contentResolver.openFileDescriptor(saveUri!!, "w")
+            fileOutputStream = FileOutputStream(parcelFileDescriptor!!.getFileDescriptor())
+            fileInputStream = FileInputStream(file)
             val readBuff = ByteArray(8192)
             var read: Int
             while (true) {
@@ -202,6 +206,16 @@ object GalleryExporter {
             parcelFileDescriptor.close()
         } catch (e: Exception) {
             AppLogger.logException(e)
+            saveUri?.let { contentResolver.delete(it, null, null) }
+            return
+        } finally {
+            try {
+                fileOutputStream?.close()
+                fileInputStream?.close()
+                parcelFileDescriptor?.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         if (Build.VERSION.SDK_INT >= 29) {
             values.clear()
@@ -230,6 +244,7 @@ object GalleryExporter {
                 if (fileInputStream.read(readBuff).also { read = it } <= 0) break
                 bufferedOutputStream.write(readBuff, 0, read)
             }
+            bufferedOutputStream.flush()
             MediaScannerConnection.scanFile(
                 context,
                 arrayOf(destFile.absolutePath),
