@@ -55,6 +55,7 @@ class LoadingDialog(activity: Activity?) : Dialog(activity!!, R.style.custom_dia
         lp.height = height - top - bottom
         lp.x = left
         lp.y = top
+        window!!.attributes = lp
     }
 
     /**
