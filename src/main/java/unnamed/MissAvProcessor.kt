@@ -131,7 +131,7 @@ class MissAvProcessor : ParseRequestParser {
             val loggingInterceptor = LoggingInterceptor(::logMessage)
             val client = OkHttpClient.Builder().addInterceptor(loggingInterceptor).build()
             val request = Request.Builder().url(group).build()
-            val response = client.newCall(request).execute()
+            client.newCall(request).execute().use { response ->
             if (response.isSuccessful) {
                 val bodyString = response.body?.string()
                 if (bodyString != null) {
@@ -157,6 +157,7 @@ class MissAvProcessor : ParseRequestParser {
                     LogUtils.i("getList: $urlList")
                     return urlList
                 }
+            }
             }
         }
         return null
