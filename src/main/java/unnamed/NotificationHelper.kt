@@ -51,10 +51,10 @@ class NotificationHelper{
      * Returns the created notification channel ID.
      */
     private fun createChannel(channelId: String, channelName: String, context: Context): String {
-        // IMPORTANCE_NONE makes the channel silent.
+        // IMPORTANCE_LOW makes the channel silent.
         val chan = NotificationChannel(
             channelId,
-            channelName, NotificationManager.IMPORTANCE_NONE
+            channelName, NotificationManager.IMPORTANCE_LOW
         )
         val service = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         service.createNotificationChannel(chan)
