@@ -16,6 +16,7 @@ import com.obvinix.service.aidl.bean.ParseResultV2
 import com.google.gson.Gson
 import java.io.File
 import java.io.FileWriter
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
 
 object ParseRepositoryServer {
@@ -134,16 +135,15 @@ object ParseRepositoryServer {
             // The returned result has only the type and a null msg. The caller must read the JSON
             // from externalCacheDir under cacheFileName.
             val intent = ParseResultV2(b.type, null)
-            val fileName = System.currentTimeMillis().toString()
+            val fileName = "${System.currentTimeMillis()}_${UUID.randomUUID()}"
             intent.cacheFileName = fileName
             File(
                 ServiceApplication.instance.externalCacheDir,
                 fileName
             ).also {
-                FileWriter(it).apply {
-                    append(Gson().toJson(b))
-                    flush()
-                    close()
+                FileWriter(it).use { writer ->
+                    writer.append(Gson().toJson(b))
+                    writer.flush()
                 }
             }
             intent
