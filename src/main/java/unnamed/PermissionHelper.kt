@@ -49,7 +49,7 @@ class PermissionHelper {
         }
 
         appSettingsLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            it.onAppSettingsResult()
+            it.onNotificationSettingsResult(activity)
         }
 
         intentResultLauncher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
