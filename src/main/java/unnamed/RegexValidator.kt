@@ -15,7 +15,7 @@ object RegexValidator {
         if(text != null && text.isNotEmpty() && Pattern.matches(pattern, text)) return true; return false
     }
     fun isUrl(text: CharSequence?): Boolean {
-        return matchesPattern("[a-zA-z]+://[^\\s]*", text)
+        return matchesPattern("[a-zA-Z]+://[^\\s]*", text)
     }
     @JvmField
     val cache: MutableMap<String, String> = HashMap()
