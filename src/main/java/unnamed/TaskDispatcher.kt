@@ -136,12 +136,14 @@ class TaskDispatcher {
     }
 
     fun dump() {
-        AppLogger.debug("dump: parallelCount=$parallelCount, runningCount=$runningCount, " +
-            "runningQueue.size:${runningQueue.size}, " +
-            "pendingQueue.size:${pendingQueue.size}, " +
-            "runningQueue=$runningQueue, " +
-            "pendingQueue=$pendingQueue"
-        )
+        queueLock.withLock {
+            AppLogger.debug("dump: parallelCount=$parallelCount, runningCount=$runningCount, " +
+                "runningQueue.size:${runningQueue.size}, " +
+                "pendingQueue.size:${pendingQueue.size}, " +
+                "runningQueue=$runningQueue, " +
+                "pendingQueue=$pendingQueue"
+            )
+        }
     }
 
     /**
@@ -173,8 +175,10 @@ class TaskDispatcher {
      * no new task starts until runningCount falls below it.
      */
     fun setParallelCount(count: Int) {
-        parallelCount = count
-        dispatchPending()
+        queueLock.withLock {
+            parallelCount = count
+            dispatchPending()
+        }
     }
 
     /**
