@@ -57,12 +57,19 @@ object TaskRepo {
         return null
     }
 
+    private var lastSaveStamp = 0L
+
     /**
-     * The file name is the current time in milliseconds plus the extension taken from the url.
+     * The file name is the current time in milliseconds, moved forward when needed so no two
+     * paths share it, plus the extension taken from the url.
      */
     fun buildSavePath(url: String): String {
         val ext = FileNames.extensionOf(url)
-        return AppPaths.tempDownloadDir + "/" + System.currentTimeMillis() + ext
+        val stamp = synchronized(this) {
+            lastSaveStamp = maxOf(System.currentTimeMillis(), lastSaveStamp + 1)
+            lastSaveStamp
+        }
+        return AppPaths.tempDownloadDir + "/" + stamp + ext
     }
 
     private fun addAudioRequest(taskId: Int, url: String, vp: ParseStep, v: ResourceV2) {
@@ -392,6 +399,7 @@ object TaskRepo {
                     addVideoBaseRequest(4, v, resource.quality.toString())
                 }
             }
+            progressFlow?.tryEmit(0 to 0)
         }
         true
     }
