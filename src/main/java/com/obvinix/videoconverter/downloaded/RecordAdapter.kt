@@ -164,8 +164,8 @@ class RecordAdapter(viewLifecycleOwner: LifecycleOwner) :
                 records = newList
                 diffResult.dispatchUpdatesTo(this@RecordAdapter)
                 onSelectionChangedListener?.invoke(selectedCount)
+                job = null
             }
-            job = null
         }
     }
 

@@ -121,8 +121,8 @@ class MediaAdapter3(private val viewLifecycleOwner: LifecycleOwner) :
                 items = newList
                 diff.dispatchUpdatesTo(this@MediaAdapter3)
                 onSelectionCountChanged?.invoke(selectedCount)
+                job = null
             }
-            job = null
         }
     }
 

@@ -79,9 +79,8 @@ class VideoAdapter(
                 this@VideoAdapter.items = newList
 
                 result.dispatchUpdatesTo(this@VideoAdapter)
+                loadJob = null
             }
-
-            loadJob = null
         }
     }
 

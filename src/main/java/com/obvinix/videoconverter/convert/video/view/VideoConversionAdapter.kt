@@ -51,9 +51,8 @@ class VideoConversionAdapter(
                 this@VideoConversionAdapter.items = newList
 
                 result.dispatchUpdatesTo(this@VideoConversionAdapter)
+                loadJob = null
             }
-
-            loadJob = null
         }
     }
 
