@@ -377,7 +377,7 @@ class ConvertController {
                 }
             } catch (e: DeadObjectException) {
                 AppLogger.error("sendData: binder is dead, $e")
-                callback = null
+                if (callback === current) callback = null
             }
         }
     }
