@@ -402,6 +402,12 @@ class LoginFragment : BaseFragmentVB<FragmentLoginBinding>() {
         }
     }
 
+    override fun onDestroyView() {
+        cancelRotation()
+        rotationAnimator = null
+        super.onDestroyView()
+    }
+
     private fun resetLoadingState() {
         val state = viewModel.state.value
         // Recomputed from the latest state with the same rule as the observer; a null state leaves

@@ -523,6 +523,12 @@ class RegisterFragment : BaseFragmentVB<FragmentRegisterBinding>() {
         rotateAnimator?.cancel()
     }
 
+    override fun onDestroyView() {
+        stopRotateAnimation()
+        rotateAnimator = null
+        super.onDestroyView()
+    }
+
     private fun TextView.showFieldError(show: Boolean, message: String? = null) {
         if (show) {
             this.isVisible = true
