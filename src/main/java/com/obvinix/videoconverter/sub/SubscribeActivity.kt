@@ -202,8 +202,11 @@ class SubscribeActivity : BaseActivityVB<ActivitySubscribeBinding>() {
                     binding.yearPrice.text = text
                     binding.yearFormerPrice.text = formatPrice(it);
                     binding.yearFormerPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                    val save = ((1 - it.price / it.formerPrice) * 100).roundToInt()
-                    binding.subSaveOffYear.text = getString(R.string.save_off, save)
+                    val saveRatio = (1 - it.price / it.formerPrice) * 100
+                    if (!saveRatio.isNaN()) {
+                        val save = saveRatio.roundToInt()
+                        binding.subSaveOffYear.text = getString(R.string.save_off, save)
+                    }
                 }
             }
             idx++
@@ -215,8 +218,11 @@ class SubscribeActivity : BaseActivityVB<ActivitySubscribeBinding>() {
                     binding.lifetimePrice.text = text
                     binding.lifetimeFormerPrice.text = formatPrice(it);
                     binding.lifetimeFormerPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                    val save = ((1 - it.price / it.formerPrice) * 100).roundToInt()
-                    binding.subSaveOffLifetime.text = getString(R.string.save_off, save)
+                    val saveRatio = (1 - it.price / it.formerPrice) * 100
+                    if (!saveRatio.isNaN()) {
+                        val save = saveRatio.roundToInt()
+                        binding.subSaveOffLifetime.text = getString(R.string.save_off, save)
+                    }
                 }
             }
 

@@ -128,8 +128,11 @@ class SubscribeTrialActivity : BaseActivityVB<ActivitySubscribeTrialBinding>() {
                 binding.monthFormerPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 // Whole percent off the former price, e.g. price 6.99 and formerPrice 9.99 give (1
                 // - 0.6997) * 100 = 30.03, shown as 30.
-                val discount = ((1 - (it.price / it.formerPrice)) * 100).roundToInt()
-                binding.subSaveOffMonth.text = getString(R.string.save_off, discount)
+                val discountRatio = (1 - (it.price / it.formerPrice)) * 100
+                if (!discountRatio.isNaN()) {
+                    val discount = discountRatio.roundToInt()
+                    binding.subSaveOffMonth.text = getString(R.string.save_off, discount)
+                }
             }
 
             if (goodsList.size > 1) {
@@ -140,8 +143,11 @@ class SubscribeTrialActivity : BaseActivityVB<ActivitySubscribeTrialBinding>() {
                     }
                     binding.yearFormerPrice.text = formatPriceText(it)
                     binding.yearFormerPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                    val discount = ((1 - (it.price / it.formerPrice)) * 100).roundToInt()
-                    binding.subSaveOffYear.text = getString(R.string.save_off, discount)
+                    val discountRatio = (1 - (it.price / it.formerPrice)) * 100
+                    if (!discountRatio.isNaN()) {
+                        val discount = discountRatio.roundToInt()
+                        binding.subSaveOffYear.text = getString(R.string.save_off, discount)
+                    }
                 }
             }
 
@@ -153,8 +159,11 @@ class SubscribeTrialActivity : BaseActivityVB<ActivitySubscribeTrialBinding>() {
                     }
                     binding.lifetimeFormerPrice.text = formatPriceText(it)
                     binding.lifetimeFormerPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                    val discount = ((1 - (it.price / it.formerPrice)) * 100).roundToInt()
-                    binding.subSaveOffLifetime.text = getString(R.string.save_off, discount)
+                    val discountRatio = (1 - (it.price / it.formerPrice)) * 100
+                    if (!discountRatio.isNaN()) {
+                        val discount = discountRatio.roundToInt()
+                        binding.subSaveOffLifetime.text = getString(R.string.save_off, discount)
+                    }
                 }
             }
         }
