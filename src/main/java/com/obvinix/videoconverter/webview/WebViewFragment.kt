@@ -185,6 +185,8 @@ class WebViewFragment : BaseFragmentVB<FragmentWebviewBinding>() {
                 if (url.startsWith("https://missav.com/pop")) {
                     return true;
                 }
+                // A link to another app (no http or https scheme) would only fail in this view.
+                if (request?.url?.scheme.let { it != "http" && it != "https" }) return true
                 // Every other navigation loads in the same view. Returning true marks it as
                 // handled here.
                 view?.loadUrl(url)
