@@ -10,7 +10,7 @@ class SettingViewModel : UpdateViewModel() {
     var checkCount = 0
 
     override fun checkUpdateV2() {
-        downloadJob = viewModelScope.launch {
+        checkJob = viewModelScope.launch {
             try {
                 val value = downloader.fetchVersionCheck()
                 // Counts only successful fetches, because a failure throws before this line.

@@ -54,7 +54,7 @@ class CheckingUpdateDialog: AbstractDialogFragment<DialogCheckingUpdateBinding>(
         super.onDismiss(dialog)
         // This runs on every dismissal, including back press, so the view model is told however
         // the dialog closed.
-        settingViewModel.cancelDownload()
+        settingViewModel.cancelCheck()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

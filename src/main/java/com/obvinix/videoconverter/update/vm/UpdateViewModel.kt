@@ -20,13 +20,13 @@ abstract class UpdateViewModel : ViewModel() {
     val versionCheckLiveData: MutableLiveData<VersionCheck> = MutableLiveData()
     val finishedLiveData:MutableLiveData<Boolean> = MutableLiveData()
     val progressLiveData=MutableLiveData<Int>()
-    var downloadJob: Job?=null
+    var checkJob: Job?=null
     var retryCount = 0
 
     abstract fun checkUpdateV2()
 
-    fun cancelDownload() {
-        downloadJob?.cancel()
+    fun cancelCheck() {
+        checkJob?.cancel()
     }
 
     fun downloadApk() {
