@@ -228,7 +228,7 @@ class DownloadService : Service() {
     }
 
     private fun startWorker() {
-        if (downloadThread.state == Thread.State.NEW) downloadThread.start()
+        if (ffmpegSocketServer.state == Thread.State.NEW) ffmpegSocketServer.start()
     }
 
     /**
@@ -289,7 +289,7 @@ class DownloadService : Service() {
         val service = this@DownloadService
         Handler(Looper.getMainLooper()).postDelayed({
             AppLogger.debug("stopMyService: stopping")
-            downloadThread.interrupt()
+            ffmpegSocketServer.interrupt()
             service.stopForegroundNotification()
             service.stopSelf()
             // Ends the whole process, not only this service, one second after the request.
@@ -330,6 +330,6 @@ class DownloadService : Service() {
          * Started once per process from initService, so a recreated service keeps the running one,
          * and interrupted just before the process exits.
          */
-        private val downloadThread = FfmpegSocketServer()
+        private val ffmpegSocketServer = FfmpegSocketServer()
     }
 }
