@@ -192,7 +192,7 @@ class ConvertController {
             // pick an output file name that does not exist yet
             val duplicateFile = FileUtils2.uniqueFile(File(AppDirectories.convertVideoDir, request.outputFileName))
             AppLogger.debug("convertHelper: a ${duplicateFile.nameWithoutExtension}")
-            // Only outputName takes the unique base name. outputFileName keeps its value.
+            // outputFileName is built from outputName, so it names the unique file from here on.
             request.outputName = duplicateFile.nameWithoutExtension
 
             // A trial converts a third of the duration, for example 9000 becomes 3000.
