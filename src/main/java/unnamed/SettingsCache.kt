@@ -148,11 +148,11 @@ object SettingsCache {
         // Only Boolean, String, Int, Long and Float are written. Any other type commits an empty
         // edit.
         val edit = preferences.edit()
-        if (value is Boolean) edit.putBoolean(name, value as Boolean)
-        if (value is String) edit.putString(name, value as String)
-        if (value is Int) edit.putInt(name, value as Int)
-        if (value is Long) edit.putLong(name, value as Long)
-        if (value is Float) edit.putFloat(name, value as Float)
+        if (value is Boolean) edit.putBoolean(name, value)
+        if (value is String) edit.putString(name, value)
+        if (value is Int) edit.putInt(name, value)
+        if (value is Long) edit.putLong(name, value)
+        if (value is Float) edit.putFloat(name, value)
         // commit writes synchronously, so the value is persisted before this returns.
         edit.commit()
         cacheValue(name, value)
