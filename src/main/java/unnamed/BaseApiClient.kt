@@ -2,7 +2,7 @@ package unnamed
 
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
 
@@ -25,7 +25,7 @@ abstract class BaseApiClient {
                 .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
                 .connectTimeout(20, TimeUnit.SECONDS)
-                .addInterceptor(LoggingInterceptor { log(it) }.setLevel(LoggingInterceptor.Level.BASIC))
+                .addInterceptor(HttpLoggingInterceptor { log(it) }.setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .build()
     }
 

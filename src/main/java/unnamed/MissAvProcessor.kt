@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor as LoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.Request
 
 /**
@@ -128,7 +128,7 @@ class MissAvProcessor : ParseRequestParser {
             val group = matcher.group()
             LogUtils.i("getList group: $group")
             val primaryUrl = group.substring(0, group.lastIndexOf('/')+1)
-            val loggingInterceptor = LoggingInterceptor(::logMessage)
+            val loggingInterceptor = HttpLoggingInterceptor(::logMessage)
             val client = OkHttpClient.Builder().addInterceptor(loggingInterceptor).build()
             val request = Request.Builder().url(group).build()
             client.newCall(request).execute().use { response ->

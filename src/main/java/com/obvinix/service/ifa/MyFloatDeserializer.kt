@@ -1,16 +1,16 @@
 package com.obvinix.service.ifa
 
-import com.google.gson.JsonDeserializationContext as DeserializationContext
-import com.google.gson.JsonElement as JsonNode
-import com.google.gson.JsonDeserializer as NodeDeserializer
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonDeserializer
 import java.lang.reflect.Type
 
-class MyFloatDeserializer : NodeDeserializer<Float?> {
+class MyFloatDeserializer : JsonDeserializer<Float?> {
     /**
      * A missing node gives null rather than an error; any other node goes through asFloat unless
      * the check below matches.
      */
-    override fun deserialize(json: JsonNode?, typeOfT: Type?, context: DeserializationContext?): Float? {
+    override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Float? {
         if (json == null) {
             return null
         }

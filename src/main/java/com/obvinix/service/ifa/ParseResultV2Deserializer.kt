@@ -9,19 +9,19 @@ import com.obvinix.service.aidl.bean.ParseResultSingleV2
 import com.obvinix.service.aidl.bean.ParseResultV2
 import java.lang.reflect.Type
 import unnamed.AppLogger
-import com.google.gson.JsonDeserializationContext as DeserializationContext
-import com.google.gson.JsonElement as JsonNode
-import com.google.gson.JsonDeserializer as NodeDeserializer
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonElement
+import com.google.gson.JsonDeserializer
 
 /**
  * The type field, matched case-insensitively, picks the class that msg is read into; the original
  * type string is kept unchanged in the result.
  */
-class ParseResultV2Deserializer : NodeDeserializer<ParseResultV2?> {
+class ParseResultV2Deserializer : JsonDeserializer<ParseResultV2?> {
     override fun deserialize(
-        json: JsonNode,
+        json: JsonElement,
         typeOfT: Type,
-        context: DeserializationContext
+        context: JsonDeserializationContext
     ): ParseResultV2? {
         val pa = json.asJsonObject
         val s = pa.get("type")?.asString

@@ -20,8 +20,8 @@ import java.util.Date
 import java.util.Locale
 import unnamed.AnalyticsTracker3
 import unnamed.AppUtils
-import com.bumptech.glide.request.RequestOptions as ImageOptions
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners as RadiusTransform
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import unnamed.dp
 import unnamed.setThrottledClickListener
 import unnamed.setTopOffset
@@ -56,8 +56,8 @@ class VipFragment : BaseFragmentVB<FragmentVipBinding>() {
         Glide.with(this)
             .load(R.mipmap.user_card_bg)
             .apply(
-                ImageOptions.bitmapTransform(
-                    RadiusTransform(24.dp)
+                RequestOptions.bitmapTransform(
+                    RoundedCorners(24.dp)
                 )
             )
             .into(binding.background)

@@ -1,15 +1,15 @@
 package com.obvinix.service.aidl.bean
 
-import com.google.gson.annotations.SerializedName as SerializedKey
+import com.google.gson.annotations.SerializedName
 
 class ID3Info(
-    @SerializedKey("artist", alternate = ["artistName"])
+    @SerializedName("artist", alternate = ["artistName"])
     val artist: String?,
-    @SerializedKey("artists", alternate = ["playlistArtistName"])
+    @SerializedName("artists", alternate = ["playlistArtistName"])
     val artists: String?,
-    @SerializedKey("album_name", alternate = ["playlistName"])
+    @SerializedName("album_name", alternate = ["playlistName"])
     val album_name: String?,
-    @SerializedKey("genres")
+    @SerializedName("genres")
     val genres: List<String>?,
     val genre: String?,
     val year: String?,

@@ -14,7 +14,6 @@ import com.obvinix.videoconverter.sheet.AbstractBottomSheetDialogFragment
 import unnamed.ConvertArgumentOptions
 import unnamed.ErrorHandler
 import unnamed.ResourceManager
-import kotlin.Pair as ValuePair
 
 /**
  * Bottom sheet listing the choices for one conversion argument. The "convertArgument" code picks
@@ -22,7 +21,7 @@ import kotlin.Pair as ValuePair
  */
 class ArgumentDialog : AbstractBottomSheetDialogFragment<DialogArgumentBinding>() {
 
-    private var itemSelectedListener: ErrorHandler<Int, ValuePair<Int, String>, Unit>? = null
+    private var itemSelectedListener: ErrorHandler<Int, Pair<Int, String>, Unit>? = null
 
     companion object {
         fun newInstance(convertArgument: Int): ArgumentDialog {
@@ -139,7 +138,7 @@ class ArgumentDialog : AbstractBottomSheetDialogFragment<DialogArgumentBinding>(
      * The listener lives in a field, not in the arguments. After the fragment is recreated it
      * stays null until set again, so clicks do nothing.
      */
-    fun setItemSelectedListener(itemSelectedListener: ErrorHandler<Int, ValuePair<Int, String>, Unit>?) {
+    fun setItemSelectedListener(itemSelectedListener: ErrorHandler<Int, Pair<Int, String>, Unit>?) {
         this.itemSelectedListener = itemSelectedListener
     }
 }

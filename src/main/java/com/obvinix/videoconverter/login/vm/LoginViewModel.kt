@@ -15,7 +15,6 @@ import unnamed.AppLogger
 import unnamed.GoogleAccount
 import unnamed.IAccountRepository
 import unnamed.LoginUiState
-import kotlin.text.Regex as PatternMatcher
 import unnamed.RegexValidator
 
 /**
@@ -116,9 +115,9 @@ class LoginViewModel : ViewModel(){
             invalid = true
         } else {
             // password at least has two kinds
-            val regex = PatternMatcher("[0-9]")
-            val kindRegex = PatternMatcher("[a-zA-Z]")
-            val inCharRegex = PatternMatcher("[@$!%*#_~?&^]")
+            val regex = Regex("[0-9]")
+            val kindRegex = Regex("[a-zA-Z]")
+            val inCharRegex = Regex("[@$!%*#_~?&^]")
 
             var counts = 0
 
