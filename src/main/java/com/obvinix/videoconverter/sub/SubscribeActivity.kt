@@ -12,6 +12,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
 import android.view.View
+import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import com.obvinix.base.component.BaseActivityVB
@@ -181,14 +182,7 @@ class SubscribeActivity : BaseActivityVB<ActivitySubscribeBinding>() {
                 binding.monthPrice.text = text
                 binding.monthFormerPrice.text = formatPrice(it);
                 binding.monthFormerPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                // Worked example: price 30 with formerPrice 60 gives (1 - 0.5) * 100 = 50. A
-                // formerPrice of 0 sends the quotient to infinity, or NaN when price is also 0,
-                // and roundToInt throws on NaN.
-                val saveRatio = (1 - it.price / it.formerPrice) * 100
-                if (!saveRatio.isNaN()) {
-                    val save = saveRatio.roundToInt()
-                    binding.subSaveOffMonth.text = getString(R.string.save_off, save)
-                }
+                binding.subSaveOffMonth.showSaveOff(it)
             }
 
             // Shorter lists fill only the leading plans, and the size check stops the index from
@@ -202,11 +196,7 @@ class SubscribeActivity : BaseActivityVB<ActivitySubscribeBinding>() {
                     binding.yearPrice.text = text
                     binding.yearFormerPrice.text = formatPrice(it);
                     binding.yearFormerPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                    val saveRatio = (1 - it.price / it.formerPrice) * 100
-                    if (!saveRatio.isNaN()) {
-                        val save = saveRatio.roundToInt()
-                        binding.subSaveOffYear.text = getString(R.string.save_off, save)
-                    }
+                    binding.subSaveOffYear.showSaveOff(it)
                 }
             }
             idx++
@@ -218,11 +208,7 @@ class SubscribeActivity : BaseActivityVB<ActivitySubscribeBinding>() {
                     binding.lifetimePrice.text = text
                     binding.lifetimeFormerPrice.text = formatPrice(it);
                     binding.lifetimeFormerPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                    val saveRatio = (1 - it.price / it.formerPrice) * 100
-                    if (!saveRatio.isNaN()) {
-                        val save = saveRatio.roundToInt()
-                        binding.subSaveOffLifetime.text = getString(R.string.save_off, save)
-                    }
+                    binding.subSaveOffLifetime.showSaveOff(it)
                 }
             }
 
@@ -268,4 +254,16 @@ class SubscribeActivity : BaseActivityVB<ActivitySubscribeBinding>() {
 
             }
         }
+}
+
+/**
+ * Shows the whole percent [goods] saves on its former price. Worked example: price 30 with
+ * formerPrice 60 gives (1 - 0.5) * 100 = 50. A formerPrice of 0 sends the quotient to infinity, or
+ * NaN when price is also 0; roundToInt throws on NaN, so then the label is left as it is.
+ */
+internal fun TextView.showSaveOff(goods: GoodsResponse) {
+    val saveRatio = (1 - goods.price / goods.formerPrice) * 100
+    if (!saveRatio.isNaN()) {
+        text = context.getString(R.string.save_off, saveRatio.roundToInt())
+    }
 }

@@ -19,7 +19,6 @@ import com.obvinix.videoconverter.databinding.ActivitySubscribeTrialBinding
 import com.obvinix.videoconverter.login.LoginActivity
 import com.obvinix.videoconverter.login.bean.GoodsResponse
 import com.obvinix.videoconverter.sub.vm.SubscribeViewModel
-import kotlin.math.roundToInt
 import unnamed.AnalyticsTracker3
 import unnamed.AppLogger
 import unnamed.ViewUtils
@@ -128,11 +127,7 @@ class SubscribeTrialActivity : BaseActivityVB<ActivitySubscribeTrialBinding>() {
                 binding.monthFormerPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
                 // Whole percent off the former price, e.g. price 6.99 and formerPrice 9.99 give (1
                 // - 0.6997) * 100 = 30.03, shown as 30.
-                val discountRatio = (1 - (it.price / it.formerPrice)) * 100
-                if (!discountRatio.isNaN()) {
-                    val discount = discountRatio.roundToInt()
-                    binding.subSaveOffMonth.text = getString(R.string.save_off, discount)
-                }
+                binding.subSaveOffMonth.showSaveOff(it)
             }
 
             if (goodsList.size > 1) {
@@ -143,11 +138,7 @@ class SubscribeTrialActivity : BaseActivityVB<ActivitySubscribeTrialBinding>() {
                     }
                     binding.yearFormerPrice.text = formatPriceText(it)
                     binding.yearFormerPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                    val discountRatio = (1 - (it.price / it.formerPrice)) * 100
-                    if (!discountRatio.isNaN()) {
-                        val discount = discountRatio.roundToInt()
-                        binding.subSaveOffYear.text = getString(R.string.save_off, discount)
-                    }
+                    binding.subSaveOffYear.showSaveOff(it)
                 }
             }
 
@@ -159,11 +150,7 @@ class SubscribeTrialActivity : BaseActivityVB<ActivitySubscribeTrialBinding>() {
                     }
                     binding.lifetimeFormerPrice.text = formatPriceText(it)
                     binding.lifetimeFormerPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                    val discountRatio = (1 - (it.price / it.formerPrice)) * 100
-                    if (!discountRatio.isNaN()) {
-                        val discount = discountRatio.roundToInt()
-                        binding.subSaveOffLifetime.text = getString(R.string.save_off, discount)
-                    }
+                    binding.subSaveOffLifetime.showSaveOff(it)
                 }
             }
         }
