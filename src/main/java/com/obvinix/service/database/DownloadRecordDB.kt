@@ -141,11 +141,11 @@ abstract class DownloadRecordDB : RoomDatabase() {
                     val time = cursor.getLong(cursor.getColumnIndex("time"))
                     // The old pageUrl column is copied into the new headers column.
                     val headers = if (cursor.isNull(cursor.getColumnIndex("pageUrl"))) null else cursor.getString(cursor.getColumnIndex("pageUrl"))
-                    pathNameSb.append(pathName)
+                    pathNameSb.append(pathName).insert(33, if (abr == null) "[1]" else "[2]")
                     val values = ContentValues()
                     values.put("thumbnail", thumbnail)
                     values.put("url", url)
-                    values.put("pathName", StringBuilder(pathName).insert(33, if (abr == null) "[1]" else "[2]").toString())
+                    values.put("pathName", pathNameSb.toString())
                     values.put("title", title)
                     values.put("size", size)
                     values.put("duration", duration)
@@ -154,14 +154,12 @@ abstract class DownloadRecordDB : RoomDatabase() {
                     values.put("state", 2)
                     if (abr == null) {
                         values.put("type", 1)
-                        pathNameSb.insert(33, "[1]")
                         val id = database.insert("TaskRecord", SQLiteDatabase.CONFLICT_NONE, values)
                         database.execSQL("INSERT INTO DownloadingRecord_new(url, pathName, rid) VALUES(?, ?, $id)",
                                 arrayOf<Any?>(url, pathNameSb.toString()))
                     } else {
                         values.put("abr", abr)
                         values.put("type", 2)
-                        pathNameSb.insert(33, "[2]")
                         val id = database.insert("TaskRecord", SQLiteDatabase.CONFLICT_NONE, values)
                         database.execSQL("INSERT INTO DownloadingRecord_new(url, pathName, rid) VALUES(?, ?, $id)",
                                 arrayOf<Any?>(url, pathNameSb.toString()))
