@@ -98,14 +98,6 @@ class PermissionHelper {
         }
     }
 
-    private fun ActivityResult.onAppSettingsResult() {
-        if (resultCode == Activity.RESULT_OK) {
-            notificationCallback?.invoke(true)
-        } else {
-            notificationCallback?.invoke(false)
-        }
-    }
-
     private fun ActivityResult.onIntentResult() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) { // Api 30
             if (resultCode == Activity.RESULT_OK) {
