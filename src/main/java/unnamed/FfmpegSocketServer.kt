@@ -11,6 +11,7 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
+import kotlin.concurrent.withLock
 
 class FfmpegSocketServer : Thread() {
 
@@ -50,12 +51,15 @@ class FfmpegSocketServer : Thread() {
 
             Logger.info("handleSocket: msg: $msg")
 
-            var result = if (operation == 1) {
-                runFfmpeg(msg)
-            } else {
-                runFfprobe(msg)
+            // The output is global to mobile-ffmpeg, so it is read under the lock that the run holds.
+            var (result, strResult) = FfmpegExecutor.lock.withLock {
+                val result = if (operation == 1) {
+                    runFfmpeg(msg)
+                } else {
+                    runFfprobe(msg)
+                }
+                result to Config.getLastCommandOutput()
             }
-            var strResult = Config.getLastCommandOutput()
             output.writeInt(result)
             val strResultBuffer = strResult.toByteArray(Charset.defaultCharset())
 
