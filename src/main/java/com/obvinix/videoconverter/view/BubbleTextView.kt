@@ -58,6 +58,7 @@ class BubbleTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView
         get() = text
         set(value) {
             text = value
+            requestLayout()
             invalidate()
         }
 
@@ -94,7 +95,7 @@ class BubbleTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView
         val heightSize = View.MeasureSpec.getSize(heightMeasureSpec)
         val desiredHeight = if (heightMode != View.MeasureSpec.EXACTLY) {
             val textHeight = getRectHeight().toInt()
-            textHeight + paddingTop + paddingBottom
+            textHeight + paddingTop + paddingBottom + tailHeight.toInt()
         } else {
             heightSize
         }
