@@ -6,7 +6,7 @@ import com.obvinix.accountcenter.bean.BaseResponseModel
 
 interface AccountApi : AccountApi2 {
     /**
-     * Suspends until the account response for the given Google account arrives.
+     * Blocks until the account response for the given Google account arrives.
      */
-    suspend fun requestAccount(context: Context, googleAccount: GoogleAccount): BaseResponseModel<AccountModel>
+    override fun requestAccount(context: Context, googleAccount: GoogleAccount): BaseResponseModel<AccountModel>
 }

@@ -40,6 +40,6 @@ class AsyncListDiffer<T>(
     init {
         // Falls back to posting on the main looper when the config provides no executor.
         val executor = mainThreadExecutor
-        mainExecutor = config.mainThreadExecutor ?: executor
+        mainExecutor = config.getMainThreadExecutor() ?: executor
     }
 }

@@ -9,8 +9,8 @@ class Entry {
     var duration: Float? = null
         private set
 
-    private var thumbnail: String? = null
-    private var formats: List<Resource>? = null
+    var thumbnail: String? = null
+    var formats: List<Resource>? = null
 
     @Expose(deserialize = false, serialize = false)
     private var videoList: ArrayList<Resource>? = null

@@ -2,11 +2,12 @@ package com.obvinix.videoconverter.sheet.bean
 
 class ParseList {
     private var duration: Float? = null
-    private var title: String = ""
-    private var thumbnail: String? = null
-    private var formats: List<Resource?>? = null
-    private var entries: List<Entry?>? = null
+    var title: String = ""
+    var thumbnail: String? = null
+    var formats: List<Resource?>? = null
+    var entries: List<Entry?>? = null
     private var is_live: Boolean? = null
+    var invalid: Boolean? = null
 
     override fun equals(other: Any?): Boolean {
         if (this === other) {

@@ -88,7 +88,7 @@ class ParserPy : ParseHandler, Parser {
             // entries, leaving a single-item result. Missing or empty entries throw here, before
             // the invalid check.
             result.formats = result.entries?.get(0)!!.formats
-            result.title = result.entries?.get(0)!!.title
+            result.title = result.entries?.get(0)!!.title ?: ""
             result.thumbnail = result.entries?.get(0)!!.thumbnail
             result.entries = null
         }
@@ -143,12 +143,12 @@ class ParserPy : ParseHandler, Parser {
             val format_id = resource.get("format_id")?.let { if (it !is JsonNull) it.asString else null }
 
             val headers = HttpHeaders(
-                accept = httpHeaders.get("Accept")?.let { if (it !is JsonNull) it.asString else null },
-                acceptLanguage = httpHeaders.get("Accept-Language")?.let { if (it !is JsonNull) it.asString else null },
-                secFetchMode = httpHeaders.get("Sec-Fetch-Mode")?.let { if (it !is JsonNull) it.asString else null },
-                userAgent = httpHeaders.get("User-Agent")?.let { if (it !is JsonNull) it.asString else null },
-                referer = httpHeaders.get("Referer")?.let { if (it !is JsonNull) it.asString else null },
-                cookies = fixedCookies
+                Accept = httpHeaders.get("Accept")?.let { if (it !is JsonNull) it.asString else null },
+                AcceptLanguage = httpHeaders.get("Accept-Language")?.let { if (it !is JsonNull) it.asString else null },
+                SecFetchMode = httpHeaders.get("Sec-Fetch-Mode")?.let { if (it !is JsonNull) it.asString else null },
+                UserAgent = httpHeaders.get("User-Agent")?.let { if (it !is JsonNull) it.asString else null },
+                Referer = httpHeaders.get("Referer")?.let { if (it !is JsonNull) it.asString else null },
+                Cookie = fixedCookies
             )
             return Resource(
                 abr, acodec, ext, filesize, haveWatermarked,
